@@ -1,0 +1,19 @@
+package com.app.youzhuang.models.form
+
+import android.support.core.helpers.Submitter
+
+import java.io.Serializable
+
+/**
+ * Unset fields default to 0 ids, empty text and save_status 1.
+ */
+class CommentForm(
+        var community_idx: Int = 0,
+        var title: String = "",
+        var content: String = "",
+        var to_idx: Int = 0,
+        var save_status: Int = 1,
+        var root_idx: Int = 0,
+        var parent_idx: Int = 0,
+        var isReadType: Boolean = false
+) : Submitter<CommentForm>(), Serializable

@@ -1,0 +1,211 @@
+package com.app.youzhuang.widgets.share
+
+import android.app.Activity
+import android.app.ActivityManager
+import android.text.TextUtils
+import android.view.Gravity
+import android.view.View
+
+import cn.sharesdk.sina.weibo.SinaWeibo
+import cn.sharesdk.tencent.qq.QQ
+import cn.sharesdk.wechat.friends.Wechat
+import cn.sharesdk.wechat.moments.WechatMoments
+
+import com.app.fuyouquan.R
+import com.app.youzhuang.models.Article
+import com.app.youzhuang.models.ShareConfig
+import com.app.youzhuang.models.Topic
+import com.app.youzhuang.widgets.SharePopwindow
+import com.mob.MobSDK
+import com.winfo.photoselector.utils.ImageUtil
+
+class OneKeyShareManager {
+
+    private var mPopwindow: SharePopwindow? = null
+    private var platform: Int = 0
+    private lateinit var mActivity: Activity
+
+    /**
+     * Runs when a popup item is tapped. It uses whatever mActivity, platform and ResourcesManager
+     * content the most recent share call left behind.
+     */
+    private val itemsOnClick = View.OnClickListener { v ->
+
+        mPopwindow?.dismiss()
+
+        when (v.id) {
+
+            R.id.ll_wechat
+            -> ShareTypeManager(mActivity, WechatMoments.NAME).shareShow(platform)
+            R.id.ll_wechat_friends
+            -> ShareTypeManager(mActivity, Wechat.NAME).shareShow(platform)
+            R.id.ll_qq_friends
+            -> ShareTypeManager(mActivity, QQ.NAME).shareShow(platform)
+            R.id.ll_weibo
+            -> ShareTypeManager(mActivity, SinaWeibo.NAME).shareShow(platform)
+
+            else -> {
+            }
+        }
+    }
+
+    private fun showPopWindow() {
+
+        // Each call builds a new popup, anchored to the bottom centre of the activity's decor
+        // view.
+        mPopwindow = SharePopwindow(mActivity, itemsOnClick)
+
+        mPopwindow?.showAtLocation(
+            mActivity.window?.decorView,
+            Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL,
+            0,
+            0
+        )
+    }
+
+    fun shareUri(activity: Activity?, uri: String?, title: String?, context: String?, imageId: Int) {
+
+        // The activity is required because it hosts the popup and is handed to ShareTypeManager.
+        if (activity == null) {
+            throw NullPointerException()
+        }
+
+        mActivity = activity
+
+        // share type: web page
+        platform = 4
+
+        // Empty title or text is skipped, so the value from an earlier share stays in the shared
+        // ResourcesManager.
+        if (!TextUtils.isEmpty(title)) {
+            ResourcesManager.getInstace(MobSDK.getContext()).title = title
+        }
+
+        if (!TextUtils.isEmpty(context)) {
+            ResourcesManager.getInstace(MobSDK.getContext()).setText(context)
+        }
+
+        // A resource id of zero or less leaves the image fields as they were. Otherwise imageUrl
+        // is blanked so only the bitmap is supplied.
+        if (imageId > 0) {
+            ResourcesManager.getInstace(MobSDK.getContext()).imageUrl = ""
+            ResourcesManager.getInstace(MobSDK.getContext()).imageBmp = ImageUtil.getBitmap(activity, imageId)
+        }
+
+        ResourcesManager.getInstace(MobSDK.getContext()).url = uri
+
+        showPopWindow()
+
+    }
+
+    fun shareConfig(activity: Activity?, config: ShareConfig) {
+
+        if (activity == null) {
+            throw NullPointerException()
+        }
+
+        mActivity = activity
+
+        // share type: web page
+        platform = 4
+
+        ResourcesManager.getInstace(MobSDK.getContext()).title = config.title
+        ResourcesManager.getInstace(MobSDK.getContext()).setText(config.coment)
+        ResourcesManager.getInstace(MobSDK.getContext()).url = config.uri
+        // Clears any bitmap left by shareUri with an image id, so it is not carried into this
+        // share.
+        ResourcesManager.getInstace(MobSDK.getContext()).imageBmp = null
+        // A non-empty imgUri wins. Otherwise imgPath "/img" and saveFileNm "a.jpg" give the host
+        // followed by "/img/a.jpg".
+        ResourcesManager.getInstace(MobSDK.getContext()).imageUrl = if (!TextUtils.isEmpty(config.imgUri))config.imgUri else{
+            "https://api.shareserver.example" + config.imgPath + "/" + config.saveFileNm
+        }
+
+        showPopWindow()
+
+    }
+
+    fun shareUri(activity: Activity?, topic: Topic) {
+
+        if (activity == null) {
+            throw NullPointerException()
+        }
+
+        mActivity = activity
+
+        // share type: web page
+        platform = 4
+
+        ResourcesManager.getInstace(MobSDK.getContext()).title = topic.title
+        ResourcesManager.getInstace(MobSDK.getContext()).setText(topic.contentTxt)
+        val url = "https://api.shareserver.example/share/topic/" + topic.id
+        ResourcesManager.getInstace(MobSDK.getContext()).url = url
+        ResourcesManager.getInstace(MobSDK.getContext()).imageBmp = null
+        val path = "https://api.shareserver.example" + topic.file_path + "/" + topic.save_fileNm
+        ResourcesManager.getInstace(MobSDK.getContext()).imageUrl = path
+
+        showPopWindow()
+    }
+
+    fun shareUri(activity: Activity?, article: Article) {
+
+        if (activity == null) {
+            throw NullPointerException()
+        }
+
+        mActivity = activity
+
+        // share type: web page
+        platform = 4
+
+        ResourcesManager.getInstace(MobSDK.getContext()).title = article.art_title
+        ResourcesManager.getInstace(MobSDK.getContext()).setText(article.art_contentTxt)
+        val url = "https://api.shareserver.example/article/" + article.art_No
+        ResourcesManager.getInstace(MobSDK.getContext()).url = url
+        ResourcesManager.getInstace(MobSDK.getContext()).imageBmp = null
+        val path = "https://api.shareserver.example/storage/" +
+                article.art_coverImgPath + "/" + article.art_coverImgFileName
+        ResourcesManager.getInstace(MobSDK.getContext()).imageUrl = path
+        showPopWindow()
+    }
+
+    fun shareImage(activity: Activity?, savePath: String) {
+
+        if (activity == null) {
+            throw NullPointerException()
+        }
+
+        mActivity = activity
+
+        // share type: image
+        platform = 2
+
+        // Only imagePath is set; title, text, url and image fields keep their earlier values.
+        ResourcesManager.getInstace(MobSDK.getContext()).imagePath = savePath
+        showPopWindow()
+    }
+
+    companion object {
+        private var mInstance: OneKeyShareManager? = null
+
+        /**
+         * Lazily creates one shared instance. The check is repeated inside the lock so concurrent
+         * first calls create only one.
+         */
+        val instance: OneKeyShareManager
+            get() {
+                if (mInstance == null) {
+                    synchronized(ActivityManager::class.java) {
+                        if (mInstance == null) {
+                            mInstance = OneKeyShareManager()
+                        }
+                    }
+                }
+                if (mInstance != null) {
+                    return mInstance as OneKeyShareManager
+                } else {
+                    throw NullPointerException()
+                }
+            }
+    }
+}
