@@ -29,7 +29,9 @@ class AppCache(context: Context) {
     private val mCached = hashMapOf<String, Any?>()
     private val mContext = context
 
-    private var user: User? = null
+    var user: User?
+        @JvmName("currentUser") get() = getUser()
+        @JvmName("currentUser") set(value) = setUser(value)
 
     /**
      * JPush-SDK
@@ -383,8 +385,6 @@ class AppCache(context: Context) {
     }
 
     fun setUser(value: User?) {
-
-        user = value
 
         val name = User::class.java.name
 

@@ -280,30 +280,30 @@ class AppActionBar : ConstraintLayout {
 
     fun setupWithOptions(actionBarOptions: ActionBarOptions) {
         // 如果不显示，就直接设置
-        show(actionBarOptions.visible())
+        show(actionBarOptions.visible)
         // A hidden bar is GONE and keeps whatever state it had; none of the options below are
         // applied.
-        if (!actionBarOptions.visible()) {
+        if (!actionBarOptions.visible) {
             return
         }
-        showTitle(actionBarOptions.title())
-        showBack(actionBarOptions.back())
-        showCancel(actionBarOptions.visibleCancel())
-        showNoti(actionBarOptions.visibleNoti())
+        showTitle(actionBarOptions.title)
+        showBack(actionBarOptions.back)
+        showCancel(actionBarOptions.visibleCancel)
+        showNoti(actionBarOptions.visibleNoti)
         // Runs after showBack and may replace the back image; with no custom icon, visibility
         // follows back().
-        showIcon(findViewById<ImageButton>(R.id.abBack), actionBarOptions.icon(), actionBarOptions.back())
+        showIcon(findViewById<ImageButton>(R.id.abBack), actionBarOptions.icon, actionBarOptions.back)
         // Must run before showRightButton, which hides home again when the save button is shown.
-        showHome(actionBarOptions.visibleHome())
+        showHome(actionBarOptions.visibleHome)
         // A rightText of 0 falls back to text_complete, so the save button always gets a label
         // here.
-        showRightButton(actionBarOptions.save(), if (actionBarOptions.rightText() == 0) R.string.text_complete else actionBarOptions.rightText())
+        showRightButton(actionBarOptions.save, if (actionBarOptions.rightText == 0) R.string.text_complete else actionBarOptions.rightText)
         // The icon is shown only when a non-zero resource is given; otherwise it is hidden.
-        showRightIcon(actionBarOptions.rightIcon() != 0, actionBarOptions.rightIcon())
-        setBackground(actionBarOptions.backgroundColor(),actionBarOptions.transparentTint())
+        showRightIcon(actionBarOptions.rightIcon != 0, actionBarOptions.rightIcon)
+        setBackground(actionBarOptions.backgroundColor,actionBarOptions.transparentTint)
         // After setBackground, so an explicit backTint overrides the automatic black or white.
-        setBackTint(actionBarOptions.backTint())
-        setRightImageTint(actionBarOptions.rightImageTint())
+        setBackTint(actionBarOptions.backTint)
+        setRightImageTint(actionBarOptions.rightImageTint)
     }
 
     private fun setBackground(@ColorInt backgroundColor: Int,transparentTint:Boolean = false) {

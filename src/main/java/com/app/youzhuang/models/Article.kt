@@ -1,0 +1,3 @@
+package com.app.youzhuang.models
+
+class Article

@@ -1,0 +1,3 @@
+package com.app.youzhuang.models.form
+
+class ReviewFormResponse

@@ -1,0 +1,39 @@
+package com.app.youzhuang.repositories
+
+import com.app.youzhuang.app.network.ApiResponse
+import com.app.youzhuang.extensions.ApiException
+import com.app.youzhuang.extensions.LocalIOException
+import com.app.youzhuang.extensions.NetworkException
+import com.app.youzhuang.extensions.NotBindPhoneException
+import com.app.youzhuang.extensions.handleResponseError
+import com.app.youzhuang.models.User
+import java.net.SocketTimeoutException
+import java.util.concurrent.TimeoutException
+import retrofit2.Call
+import retrofit2.Response
+
+/**
+ * Runs this call (blocking) and unwraps the envelope as ProductRepository does: a failure to send
+ * or read is a LocalIOException, status "1" or "fail" an ApiException with the server's message,
+ * "210" a NotBindPhoneException; else the first payload field that is set.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T> Call<ApiResponse<T>>.fetch(): T? {
+    val response: Response<ApiResponse<T>> = try {
+        execute()
+    } catch (e: SocketTimeoutException) {
+        throw TimeoutException()
+    } catch (e: Throwable) {
+        throw LocalIOException(e)
+    }
+    if (!response.isSuccessful) handleResponseError(response)
+    val json = response.body() ?: throw NetworkException("Body null")
+    val message = json.error_message ?: json.message ?: ""
+    when (json.status) {
+        "1", "fail" -> throw ApiException(message)
+        "210" -> throw NotBindPhoneException(message)
+    }
+    (json.user as? User)?.loginStatus = json.loginStatus.orEmpty()
+    (json.userRegister as? User)?.loginStatus = json.loginStatus.orEmpty()
+    return (json.data ?: json.user ?: json.successValue ?: json.paginator ?: json.error_code ?: json.success ?: json.userRegister ?: json.response) as T?
+}

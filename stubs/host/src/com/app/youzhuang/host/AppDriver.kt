@@ -1,0 +1,151 @@
+// Host stand-in: Robolectric runs the app here in place of a device. This drives it as a person
+// would (the activity stack, clicks, typing, back), against the stub backend on this machine.
+package com.app.youzhuang.host
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.android.material.tabs.TabLayout
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+import java.time.Duration
+
+class AppDriver {
+
+    val server: StubServer = StubServer().start()
+    private val stack = ArrayList<ActivityController<out Activity>>()
+    private var shownToast: android.widget.Toast? = null
+
+    init {
+        System.setProperty("app.baseUrl", server.baseUrl)
+    }
+
+    val activity: Activity get() = stack.last().get()
+
+    /** True once the last activity has finished. */
+    val isClosed: Boolean get() = stack.isEmpty()
+
+    fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T {
+        stack.lastOrNull()?.pause()
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        stack.add(controller)
+        settle()
+        return controller.get()
+    }
+
+    /**
+     * Runs the main thread's work, following activities started or finished, until nothing has
+     * happened for [quietMillis] (background requests post their results meanwhile).
+     */
+    fun settle(quietMillis: Long = 300, timeoutMillis: Long = 10_000) {
+        val end = System.currentTimeMillis() + timeoutMillis
+        var quietSince = System.currentTimeMillis()
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < quietMillis) {
+            val looper = shadowOf(Looper.getMainLooper())
+            val busy = !looper.isIdle
+            looper.idleFor(Duration.ofMillis(20))
+            if (busy || followActivities()) quietSince = System.currentTimeMillis()
+            Thread.sleep(20)
+        }
+    }
+
+    /** Settles until [condition] holds; false when it never does. */
+    fun waitFor(timeoutMillis: Long = 10_000, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (System.currentTimeMillis() < end) {
+            settle(quietMillis = 40, timeoutMillis = 500)
+            if (condition()) return true
+        }
+        return false
+    }
+
+    private fun followActivities(): Boolean {
+        var changed = false
+        while (stack.isNotEmpty() && activity.isFinishing) {
+            stack.removeAt(stack.size - 1).pause().stop().destroy()
+            stack.lastOrNull()?.resume()
+            changed = true
+        }
+        val started = stack.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivity } ?: return changed
+        val type = Class.forName(started.component!!.className).asSubclass(Activity::class.java)
+        if (started.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0) {
+            val index = stack.indexOfFirst { type.isInstance(it.get()) }
+            if (index >= 0) while (stack.size > index) stack.removeAt(stack.size - 1).pause().stop().destroy()
+        }
+        stack.lastOrNull()?.pause()
+        stack.add(Robolectric.buildActivity(type, started).setup())
+        return true
+    }
+
+    /** The dialog on top, if one shows. */
+    val dialog: Dialog? get() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** The top window: the showing dialog, else the activity. */
+    fun root(): View = dialog?.window?.decorView ?: activity.window.decorView
+
+    /** The shown view whose id (entry name) or text is [key]. */
+    fun find(key: String): View? = visible(root()).firstOrNull { idName(it) == key } ?: visible(root()).firstOrNull { (it as? TextView)?.text?.toString() == key }
+
+    fun click(key: String): Boolean {
+        var view = find(key)
+        while (view != null && !view.hasOnClickListeners() && view !is TabLayout.TabView) view = view.parent as? View
+        view?.performClick()
+        settle()
+        return view != null
+    }
+
+    fun type(key: String, text: String): Boolean {
+        val field = find(key) as? TextView ?: return false
+        field.text = text
+        settle()
+        return true
+    }
+
+    fun editorAction(key: String, action: Int): Boolean {
+        val field = find(key) as? TextView ?: return false
+        field.onEditorAction(action)
+        settle()
+        return true
+    }
+
+    fun back() {
+        dialog?.onBackPressed() ?: activity.onBackPressed()
+        settle()
+    }
+
+    /** A new toast's text since the last call, or null. */
+    fun newToast(): String? {
+        val toast = ShadowToast.getLatestToast()?.takeIf { it !== shownToast } ?: return null
+        shownToast = toast
+        return ShadowToast.getTextOfLatestToast()
+    }
+
+    /** The shown views as an indented tree: class, #id and "text". */
+    fun tree(): String = StringBuilder().also { dump(root(), 0, it) }.toString()
+
+    fun close() = server.stop()
+
+    private fun visible(view: View): Sequence<View> = sequence {
+        if (view.visibility != View.VISIBLE) return@sequence
+        yield(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(visible(view.getChildAt(i)))
+    }
+
+    private fun idName(view: View): String? =
+        if (view.id == View.NO_ID) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
+
+    private fun dump(view: View, depth: Int, out: StringBuilder) {
+        if (view.visibility != View.VISIBLE) return
+        val text = (view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
+        out.append("  ".repeat(depth)).append(view.javaClass.simpleName).append(idName(view)?.let { " #$it" } ?: "").append(text).append('\n')
+        if (view is ViewGroup) for (i in 0 until view.childCount) dump(view.getChildAt(i), depth + 1, out)
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the helper library android.support.core (no registry serves it): written from its callers.
+package android.support.core.functional
+
+import android.os.Bundle
+import androidx.annotation.IdRes
+
+/** Something that can open a destination of the app's navigation graph. */
+interface Navigable {
+    fun navigate(@IdRes id: Int, args: Bundle? = null)
+
+    /** The same as [navigate]; the screens' transition animation is not drawn here. */
+    fun animNavigate(@IdRes id: Int, args: Bundle? = null) = navigate(id, args)
+}

@@ -1,0 +1,6 @@
+// Stand-in for the JPush push SDK (no registry serves it): see JPushInterface.
+package cn.jpush.android.api
+
+fun interface TagAliasCallback {
+    fun gotResult(responseCode: Int, alias: String?, tags: MutableSet<String>?)
+}

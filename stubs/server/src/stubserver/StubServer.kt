@@ -1,0 +1,109 @@
+// Stand-in for the app's backend, which can't be had here: a small working replacement on this
+// machine. A plain HTTP server on a loopback port, data in memory seeded from data/seed.json; each
+// handler does the real work on that data and answers in the envelope ApiResponse reads.
+package stubserver
+
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.UUID
+
+/** A request as a handler sees it: its fields (JSON body or multipart form) and the caller. */
+class Request(val fields: JsonObject, val user: JsonObject?, val files: List<String>, val token: String?) {
+    fun string(name: String): String? = fields.get(name)?.takeIf { !it.isJsonNull }?.asString
+    fun int(name: String): Int? = string(name)?.toIntOrNull()
+
+    /** The logged-in caller, or the error a login-only endpoint answers. */
+    fun requireUser(): JsonObject = user ?: throw ApiError("请先登录")
+}
+
+/** Answered as status "1" with this message. */
+class ApiError(message: String) : Exception(message)
+
+class StubServer(seed: File = File("stubs/server/data/seed.json")) {
+
+    /** The data: each collection of the seed file, as a list of objects. */
+    val db: MutableMap<String, MutableList<JsonObject>> = HashMap()
+    private val sessions = HashMap<String, Int>()
+    private val routes = HashMap<String, (Request) -> Any?>()
+    private val gson = Gson()
+    private lateinit var server: HttpServer
+
+    init {
+        JsonParser.parseString(seed.readText()).asJsonObject.entrySet().forEach { (name, items) ->
+            db[name] = items.asJsonArray.map { it.asJsonObject }.toMutableList()
+        }
+        AuthRoutes.register(this)
+    }
+
+    fun table(name: String): MutableList<JsonObject> = db.getOrPut(name) { mutableListOf() }
+
+    fun nextId(name: String): Int = (table(name).maxOfOrNull { it.get("id")?.asInt ?: 0 } ?: 0) + 1
+
+    /** Adds the handler of a path (relative to /api/); what it returns is the answer's data. */
+    fun route(path: String, handler: (Request) -> Any?) {
+        routes[path] = handler
+    }
+
+    fun login(user: JsonObject): String = UUID.randomUUID().toString().also { sessions[it] = user.get("id").asInt }
+
+    fun logout(token: String?) {
+        sessions.remove(token)
+    }
+
+    /** The base URL the app's ApiService is pointed at. */
+    val baseUrl: String get() = "http://127.0.0.1:${server.address.port}/api/"
+
+    fun start(port: Int = 0): StubServer {
+        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+        server.createContext("/api/") { exchange ->
+            try {
+                handle(exchange)
+            } finally {
+                exchange.close()
+            }
+        }
+        server.start()
+        return this
+    }
+
+    fun stop() = server.stop(0)
+
+    @Synchronized
+    private fun handle(exchange: HttpExchange) {
+        val path = exchange.requestURI.path.removePrefix("/api/")
+        val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
+        val user = sessions[token]?.let { id -> table("users").firstOrNull { it.get("id").asInt == id } }
+        val answer = JsonObject()
+        try {
+            val handler = routes[path] ?: throw ApiError("no such endpoint: $path")
+            val body = exchange.requestBody.readBytes()
+            val contentType = exchange.requestHeaders.getFirst("Content-Type").orEmpty()
+            val (fields, files) = if (contentType.startsWith("multipart/")) Multipart.parse(body, contentType)
+            else Pair(if (body.isEmpty()) JsonObject() else JsonParser.parseString(String(body)).asJsonObject, emptyList())
+            answer.addProperty("status", "0")
+            answer.add("data", gson.toJsonTree(handler(Request(fields, user, files, token))))
+        } catch (e: ApiError) {
+            answer.addProperty("status", "1")
+            answer.addProperty("error_message", e.message)
+        }
+        val bytes = answer.toString().toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
+    }
+
+    companion object {
+        /** A copy of [item] without the named fields, for answering. */
+        fun without(item: JsonObject, vararg names: String): JsonObject = item.deepCopy().apply { names.forEach { remove(it) } }
+
+        fun array(items: List<JsonElement>) = JsonArray().apply { items.forEach { add(it) } }
+    }
+}
