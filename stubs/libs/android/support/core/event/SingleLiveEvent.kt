@@ -4,23 +4,35 @@ package android.support.core.event
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import java.util.concurrent.atomic.AtomicBoolean
 
-/** A LiveData that hands each value to one observer once, and not again on re-subscription. */
+/**
+ * A LiveData for events: each value reaches every observer that was there when it was set, once,
+ * and is not replayed to observers that come later.
+ */
 open class SingleLiveEvent<T> : MutableLiveData<T>() {
 
-    private val mPending = AtomicBoolean(false)
+    private var mVersion = 0
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
-        super.observe(owner) { if (mPending.compareAndSet(true, false)) observer.onChanged(it) }
+        super.observe(owner, wrap(observer))
     }
 
     override fun observeForever(observer: Observer<in T>) {
-        super.observeForever { if (mPending.compareAndSet(true, false)) observer.onChanged(it) }
+        super.observeForever(wrap(observer))
+    }
+
+    private fun wrap(observer: Observer<in T>): Observer<T> {
+        var seen = mVersion
+        return Observer {
+            if (mVersion > seen) {
+                seen = mVersion
+                observer.onChanged(it)
+            }
+        }
     }
 
     override fun setValue(value: T?) {
-        mPending.set(true)
+        mVersion++
         super.setValue(value)
     }
 

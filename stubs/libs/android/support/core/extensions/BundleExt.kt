@@ -27,6 +27,10 @@ infix fun <T : Fragment> T.addArgs(bundle: Bundle): T {
 /** The argument stored by [toBundle] for a value of type T. */
 inline fun <reified T : Any> Fragment.argument(): Lazy<T> = lazy { readArgument(arguments, T::class.javaObjectType) as T }
 
+/** The same, or the first of [defaults] when the screen was opened without one. */
+inline fun <reified T : Any> Fragment.argument(vararg defaults: T): Lazy<T> =
+    lazy { readArgument(arguments, T::class.javaObjectType) as T? ?: defaults.first() }
+
 fun readArgument(arguments: Bundle?, type: Class<*>): Any? {
     // a value stored under a subclass's name (an ArrayList read as a List) is the bundle's only one
     val value = arguments?.get(type.name) ?: arguments?.keySet()?.singleOrNull()?.let { arguments.get(it) }

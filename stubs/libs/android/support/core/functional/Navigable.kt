@@ -7,7 +7,4 @@ import androidx.annotation.IdRes
 /** Something that can open a destination of the app's navigation graph. */
 interface Navigable {
     fun navigate(@IdRes id: Int, args: Bundle? = null)
-
-    /** The same as [navigate]; the screens' transition animation is not drawn here. */
-    fun animNavigate(@IdRes id: Int, args: Bundle? = null) = navigate(id, args)
 }

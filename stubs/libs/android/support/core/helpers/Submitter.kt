@@ -17,6 +17,9 @@ abstract class Submitter<T : Submitter<T>> {
     private val submits: SingleLiveEvent<T>
         get() = mSubmit ?: SingleLiveEvent<T>().also { mSubmit = it }
 
+    /** The form, each time it is submitted. */
+    fun submissions(): LiveData<T> = submits
+
     @Suppress("UNCHECKED_CAST")
     fun submit() {
         submits.value = this as T

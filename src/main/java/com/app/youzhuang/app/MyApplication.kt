@@ -5,6 +5,7 @@ import android.content.Context
 import android.support.core.di.DependenceContext
 import com.app.youzhuang.datasource.ApiService
 import com.app.youzhuang.datasource.AppCache
+import com.mob.MobSDK
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -22,6 +23,7 @@ class MyApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         context = this
+        MobSDK.init(this)
         DependenceContext.sInstance.init(this)
         DependenceContext.sInstance.single(ApiService::class.java) {
             createApiService(DependenceContext.sInstance.get(AppCache::class.java))

@@ -1,3 +1,7 @@
 package com.app.youzhuang.models
 
-class ArticleDetail
+/** An article with its content. */
+data class ArticleDetail(
+    var article: Article? = null,
+    var content: String? = null
+)

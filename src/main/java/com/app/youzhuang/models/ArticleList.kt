@@ -1,3 +1,6 @@
 package com.app.youzhuang.models
 
-class ArticleList
+/** A page of articles. */
+data class ArticleList(
+    var list: List<Article> = emptyList()
+)

@@ -1,3 +1,8 @@
 package com.app.youzhuang.models
 
-class BannerV2
+/** The home banners: the large carousel and the small one. */
+data class BannerV2(
+    var success_value: MutableList<Banner>? = null,
+    var single_banners: MutableList<Banner>? = null,
+    var single_banner: Banner? = null
+)

@@ -1,3 +1,6 @@
 package com.app.youzhuang.models
 
-class CarefullyChosenList
+/** A page of curated reviews. */
+data class CarefullyChosenList(
+    var list: List<CarefullyChosen> = emptyList()
+)

@@ -1,3 +1,8 @@
 package com.app.youzhuang.models
 
-class CheckIn
+/** Today's check-in: whether done, the days in a row and the points. */
+data class CheckIn(
+    var is_sign: Boolean = false,
+    var days: Int = 0,
+    var point: Int = 0
+)

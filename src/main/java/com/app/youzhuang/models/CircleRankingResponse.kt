@@ -1,3 +1,6 @@
 package com.app.youzhuang.models
 
-class CircleRankingResponse
+/** A page of the talent circle. */
+data class CircleRankingResponse(
+    var list: List<User> = emptyList()
+)

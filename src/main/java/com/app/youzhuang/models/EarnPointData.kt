@@ -1,3 +1,6 @@
 package com.app.youzhuang.models
 
-class EarnPointData
+/** The ways to earn points. */
+data class EarnPointData(
+    var list: List<String> = emptyList()
+)

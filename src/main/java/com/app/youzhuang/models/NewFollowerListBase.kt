@@ -1,3 +1,6 @@
 package com.app.youzhuang.models
 
-class NewFollowerListBase
+/** A page of follows. */
+data class NewFollowerListBase(
+    var list: List<Follower> = emptyList()
+)

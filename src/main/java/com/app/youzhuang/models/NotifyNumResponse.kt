@@ -1,3 +1,10 @@
 package com.app.youzhuang.models
 
-class NotifyNumResponse
+/** Unread message counts. */
+data class NotifyNumResponse(
+    var total: Int = 0,
+    var official: Int = 0,
+    var system: Int = 0,
+    var comment: Int = 0,
+    var heart: Int = 0
+)

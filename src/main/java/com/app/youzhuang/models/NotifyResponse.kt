@@ -1,3 +1,8 @@
 package com.app.youzhuang.models
 
-class NotifyResponse
+/** The newest official message. */
+data class NotifyResponse(
+    var title: String? = null,
+    var content: String? = null,
+    var create_time: String? = null
+)

@@ -1,3 +1,8 @@
 package com.app.youzhuang.models
 
-class Order
+/** A redeemed good. */
+data class Order(
+    var id: Int = 0,
+    var name: String? = null,
+    var status: Int = 0
+)

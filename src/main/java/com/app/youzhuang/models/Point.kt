@@ -1,3 +1,6 @@
 package com.app.youzhuang.models
 
-class Point
+/** The user's points. */
+data class Point(
+    var point: Int = 0
+)

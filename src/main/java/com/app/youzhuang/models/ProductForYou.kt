@@ -1,3 +1,6 @@
 package com.app.youzhuang.models
 
-class ProductForYou
+/** The products recommended to the user. */
+data class ProductForYou(
+    var list: List<Product> = emptyList()
+)

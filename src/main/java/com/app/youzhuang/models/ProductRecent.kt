@@ -1,3 +1,6 @@
 package com.app.youzhuang.models
 
-class ProductRecent
+/** The products the user viewed lately. */
+data class ProductRecent(
+    var list: List<Product> = emptyList()
+)

@@ -1,3 +1,6 @@
 package com.app.youzhuang.models
 
-class ProductSearch
+/** Products a keyword finds. */
+data class ProductSearch(
+    var list: List<Product> = emptyList()
+)

@@ -1,3 +1,7 @@
 package com.app.youzhuang.models
 
-class ReviewCommentList
+/** The replies to one review. */
+data class ReviewCommentList(
+    var comments: List<Review> = emptyList(),
+    var total: Int = 0
+)

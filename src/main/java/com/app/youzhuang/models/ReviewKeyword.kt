@@ -1,3 +1,6 @@
 package com.app.youzhuang.models
 
-class ReviewKeyword
+/** The keywords a review can be tagged with. */
+data class ReviewKeyword(
+    var keywords: List<Keyword> = emptyList()
+)

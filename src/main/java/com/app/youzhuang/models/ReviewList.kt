@@ -1,3 +1,7 @@
 package com.app.youzhuang.models
 
-class ReviewList
+/** A page of a product's reviews. */
+data class ReviewList(
+    var reviews: List<Review> = emptyList(),
+    var total: Int = 0
+)

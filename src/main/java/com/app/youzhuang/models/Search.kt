@@ -1,3 +1,6 @@
 package com.app.youzhuang.models
 
-class Search
+/** The hot searches. */
+data class Search(
+    var hot: List<Keyword> = emptyList()
+)

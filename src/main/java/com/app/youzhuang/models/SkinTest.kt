@@ -1,3 +1,6 @@
 package com.app.youzhuang.models
 
-class SkinTest
+/** The saved score of each skin test, by test number "1" to "4". */
+data class SkinTest(
+    var scores: LinkedHashMap<String, Int>? = null
+)

@@ -1,3 +1,6 @@
 package com.app.youzhuang.models
 
-class SkinTestCheck
+/** A skin test's saved score. */
+data class SkinTestCheck(
+    var score: Int = 0
+)

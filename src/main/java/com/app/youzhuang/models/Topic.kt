@@ -30,6 +30,6 @@ data class Topic (
     var is_vote: Int = 0,
     var vote: Int = 0,
     var rule: ArrayList<String>,
-    var left: List<TopicPk>?,
-    var right: List<TopicPk>?
+    var left: MutableList<TopicPk>?,
+    var right: MutableList<TopicPk>?
 ) : Serializable

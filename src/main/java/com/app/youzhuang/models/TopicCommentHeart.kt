@@ -1,3 +1,7 @@
 package com.app.youzhuang.models
 
-class TopicCommentHeart
+/** The answer to liking a topic comment. */
+data class TopicCommentHeart(
+    var heart_cnt: Int = 0,
+    var save_type: Boolean = false
+)

@@ -1,3 +1,7 @@
 package com.app.youzhuang.models
 
-class TopicCommentList
+/** A page of a topic's comments. */
+data class TopicCommentList(
+    var comments: List<TopicComment>? = null,
+    var total: Int = 0
+)

@@ -9,6 +9,9 @@ import com.app.youzhuang.extensions.handleResponseError
 import com.app.youzhuang.models.User
 import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import retrofit2.Call
 import retrofit2.Response
 
@@ -37,3 +40,9 @@ fun <T> Call<ApiResponse<T>>.fetch(): T? {
     (json.userRegister as? User)?.loginStatus = json.loginStatus.orEmpty()
     return (json.data ?: json.user ?: json.successValue ?: json.paginator ?: json.error_code ?: json.success ?: json.userRegister ?: json.response) as T?
 }
+
+/** Request parameters as the string fields the API sends. */
+fun Map<String, Any?>.asFields(): Map<String, String> = entries.filter { it.value != null }.associate { it.key to it.value.toString() }
+
+/** This JSON text as a request body. */
+fun String.asJsonBody(): RequestBody = toRequestBody("application/json".toMediaTypeOrNull())

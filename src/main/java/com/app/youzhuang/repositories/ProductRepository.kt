@@ -196,8 +196,8 @@ class ProductRepository(
      */
     fun productRemoveReview(reviewID: Int, isSub: Boolean): Any? {
         // Declared without a value, so each branch must assign it exactly once.
-        val call: Call<ApiResponse<Any>>
-        val response: Response<ApiResponse<Any>>
+        val call: Call<ApiResponse<Any?>>
+        val response: Response<ApiResponse<Any?>>
 
         if (isSub) {
             // Reply deletion identifies the item by review_memo_id.
@@ -379,7 +379,7 @@ class ProductRepository(
         // keyword_id and content are passed as they are. The other fields are converted with
         // toString().
         val call = apiService.productSaveMainReview(
-            content = RequestBodyBuilder()
+            map = RequestBodyBuilder()
                 .put("product_id", form.product_id.toString())
                 .put("grade", form.grade.toString())
                 .put("content", form.content)
@@ -785,7 +785,7 @@ class ProductRepository(
     fun commentReportSave(it: ReportCommentForm): Any? {
 
         val call = apiService.productCommentReport(
-            content = RequestBodyBuilder()
+            map = RequestBodyBuilder()
                 .put("save_status", it.save_status.toString())
                 .put("type", it.type.toString())
                 .put("content", it.content)
@@ -1004,10 +1004,10 @@ class ProductRepository(
         val pp = pPath?.toImagePart("files")
         val req =
             apiService.updateImageProduct(
-                content = RequestBodyBuilder()
+                part = RequestBodyBuilder()
                     .put("product_id", mProductId.toString())
                     .buildMultipart(),
-                files = pp
+                file = pp
             )
         val response: Response<ApiResponse<Any>>
         try {

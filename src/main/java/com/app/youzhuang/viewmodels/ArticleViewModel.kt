@@ -24,7 +24,7 @@ class ArticleViewModel(
     val articleGetCategorySuccess = articleGetCategory.map(this) { communityRepository.articleGetCategory()}
 
     //文章列表
-    val articleList = SingleLiveEvent<Pair<String,String>>()
+    val articleList = SingleLiveEvent<Pair<String, String?>>()
     /**
      * first is forced non-null, so a null pair or null first throws here. second is passed on even
      * if null. Loading shows through refreshLoading.

@@ -23,13 +23,12 @@ class ProductViewModel(
     /**
      * 产品信息获取
      */
-    val productGetInfo = SingleLiveEvent<Pair<Int, Int>>()
+    val productGetInfo = SingleLiveEvent<Pair<Int, Int?>>()
     /**
-     * A null payload is not rejected here. The safe calls pass null for both ids to the
-     * repository, and the other it?. mappings below behave the same way.
+     * The product id and, when set, the user id whose review the screen scrolls to.
      */
     val productGetInfoSuccess = productGetInfo.map(this) {
-        productRepository.productGetInfoSuccessLambda(it?.first, it?.second)
+        productRepository.productGetInfo(it.first, it.second)
     }
 
     /**
@@ -37,7 +36,7 @@ class ProductViewModel(
      */
     val goodsDetails = SingleLiveEvent<Int>()
     val goodsDetailsSuccess = goodsDetails.map(this) {
-        productRepository.goodsDetailsSuccessLambda(it)
+        productRepository.goodsDetails(it)
     }
 
     /**
@@ -49,7 +48,7 @@ class ProductViewModel(
      * pass loading or refreshLoading.
      */
     val storeProductSuccess = storeProduct.map(this, loading = null) {
-        productRepository.storeProductSuccessLambda(it)
+        productRepository.storeProduct(it)
     }
 
     /**
@@ -61,7 +60,7 @@ class ProductViewModel(
      * bannerActivity works the same way.
      */
     val getReviewKeywordsSuccess = getReviewKeywords.map(this) {
-        productRepository.getReviewKeywordsSuccessLambda()
+        productRepository.getReviewKeywords()
     }
 
     /**
@@ -69,7 +68,7 @@ class ProductViewModel(
      */
     val reviewForm = ReviewForm()
     val saveReviewProductSuccess = reviewForm.map(this) {
-        productRepository.saveReviewProductSuccessLambda(it)
+        productRepository.productSaveMainReview(it)
     }
 
     /**
@@ -77,7 +76,7 @@ class ProductViewModel(
      */
     val productRemoveReview = SingleLiveEvent<Pair<Int, Boolean>>()
     val productRemoveReviewSuccess = productRemoveReview.map(this) {
-        productRepository.productRemoveReviewSuccessLambda(it?.first, it?.second)
+        productRepository.productRemoveReview(it.first, it.second)
     }
 
     /**
@@ -85,7 +84,7 @@ class ProductViewModel(
      */
     val notesRemoveReview = SingleLiveEvent<Int>()
     val notesRemoveReviewSuccess = notesRemoveReview.map(this) {
-        communityRepository.notesRemoveReviewSuccessLambda(it)
+        communityRepository.notesRemoveReview(it)
     }
 
     /**
@@ -93,7 +92,7 @@ class ProductViewModel(
      */
     val articleRemoveComment = SingleLiveEvent<Pair<Int, Int>>()
     val articleRemoveCommentSuccess = articleRemoveComment.map(this) {
-        communityRepository.articleRemoveCommentSuccessLambda(it?.first, it?.second)
+        communityRepository.articleRemoveComment(it.first, it.second)
     }
 
     /**
@@ -101,7 +100,7 @@ class ProductViewModel(
      */
     val productLikeReview = SingleLiveEvent<Pair<Int, Boolean>>()
     val productLikeReviewSuccess = productLikeReview.map(this) {
-        productRepository.productLikeReviewSuccessLambda(it?.first, it?.second)
+        productRepository.productLikeReview(it.first, it.second)
     }
 
     /**
@@ -109,7 +108,7 @@ class ProductViewModel(
      */
     val productGetElements = SingleLiveEvent<Int>()
     val productGetElementsSuccess = productGetElements.map(this) {
-        productRepository.productGetElementsSuccessLambda(it)
+        productRepository.productGetElements(it)
     }
 
     /**
@@ -121,7 +120,7 @@ class ProductViewModel(
      * feeds its own mapping.
      */
     val reviewListFormSuccess = reviewListForm.map(this, loading = refreshLoading) {
-        productRepository.reviewListFormSuccessLambda(it)
+        productRepository.productGetListReview(it)
     }
 
     /**
@@ -129,7 +128,7 @@ class ProductViewModel(
      */
     val productGetElementInfo = SingleLiveEvent<Int>()
     val productGetElementInfoSuccess = productGetElementInfo.map(this) {
-        productRepository.productGetElementInfoSuccessLambda(it)
+        productRepository.productGetElementInfo(it)
     }
 
     /**
@@ -137,7 +136,7 @@ class ProductViewModel(
      */
     val browseProduct = SingleLiveEvent<Int>()
     val browseProductSuccess = browseProduct.map(this) {
-        productRepository.browseProductSuccessLambda(it)
+        productRepository.browseProduct(it)
     }
 
     /**
@@ -145,7 +144,7 @@ class ProductViewModel(
      */
     val getMyProductReview = SingleLiveEvent<Int>()
     val getMyProductReviewSuccess = getMyProductReview.map(this, loading = refreshLoading) {
-        productRepository.getMyProductReviewSuccessLambda(it)
+        productRepository.getMyProductReview(it)
     }
 
     /**
@@ -157,7 +156,7 @@ class ProductViewModel(
     }
 
     //专区福利
-    val getWelfare = SingleLiveEvent<Pair<Triple<String, Int, String>, String>>()
+    val getWelfare = SingleLiveEvent<Pair<Triple<String, Int, String?>, String?>>()
     /**
      * The payload must not be null, because it!! throws NullPointerException otherwise. The
      * triple's three fields are passed first, in order, and the outer string goes last as the
@@ -175,7 +174,7 @@ class ProductViewModel(
      */
     val getMyNotesReview = SingleLiveEvent<Int>()
     val getMyNotesReviewSuccess = getMyNotesReview.map(this, loading = refreshLoading) {
-        productRepository.getMyNotesReviewSuccessLambda(it)
+        productRepository.getMyNotesReview(it)
     }
 
     /**
@@ -183,7 +182,7 @@ class ProductViewModel(
      */
     val getMyArticleReview = SingleLiveEvent<Int>()
     val getMyArticleReviewSuccess = getMyArticleReview.map(this, loading = refreshLoading) {
-        productRepository.getMyArticleReviewSuccessLambda(it)
+        productRepository.getMyArticleReview(it)
     }
 
     /**
@@ -191,7 +190,7 @@ class ProductViewModel(
      */
     val commentSubForm = ReviewForm()
     val commentSubFormSuccess = commentSubForm.map(this, loading = loading) {
-        productRepository.commentSubFormSuccessLambda(it)
+        productRepository.productSaveSubReview(it)
     }
 
     /**
@@ -199,7 +198,7 @@ class ProductViewModel(
      */
     val reviewCommentSubList = SingleLiveEvent<Triple<Int, Int, Int>>()
     val reviewCommentSubListSuccess = reviewCommentSubList.map(this, loading = loading) {
-        productRepository.reviewCommentSubListSuccessLambda(it?.first, it?.second, it?.third)
+        productRepository.productCommentSubList(it.first, it.second, it.third)
     }
 
     /**
@@ -209,26 +208,25 @@ class ProductViewModel(
         SingleLiveEvent<Pair<Pair<Int, Int>, Pair<String, Int>>>()
     /**
      * The nested pairs unpack in order as first.first, first.second, second.first, second.second.
-     * A null event value gives four nulls instead of throwing.
      */
     val skinRankingListSuccess =
         skinRankingList.map(this, loading = refreshLoading) {
-            rankRepository.skinRankingListSuccessLambda(
-                it?.first?.first, it?.first?.second,
-                it?.second?.first, it?.second?.second
+            rankRepository.skinRankingList(
+                it.first.first, it.first.second,
+                it.second.first, it.second.second
             )
         }
 
     //福利对比列表
     val getWelfareContrast = SingleLiveEvent<Int>()
     val getWelfareContrastSuccess = getWelfareContrast.map(this, loading = refreshLoading) {
-        productRepository.getWelfareContrastSuccessLambda(it?.toInt())
+        productRepository.getWelfareContrast(it)
     }
 
     //精品详情
     val getCullingById = SingleLiveEvent<String>()
     val getCullingByIdSuccess = getCullingById.map(this, loading = loading) {
-        productRepository.getCullingByIdSuccessLambda(it)
+        productRepository.getCullingById(it)
     }
 
     //百货热门活动

@@ -30,7 +30,7 @@ class SkinTestViewModel (
     val getAllScoreSuccess: LiveData<SkinTest> = getAllScore.map(this, emitter = { homeRepository.skinTest() })
 
     // 对比肤况 得分
-    val getSkinScore = SingleLiveEvent<Triple<Int, Array<String>, Int>>()
+    val getSkinScore = SingleLiveEvent<Triple<Int, Array<String>?, Int?>>()
     /**
      * The Triple must be posted non-null, because it!! throws otherwise; its three parts go to
      * skinTestCheck in the same order.
@@ -51,7 +51,7 @@ class SkinTestViewModel (
      * This request passes refreshLoading, while circleDetails below passes loading; the two
      * loading states are separate.
      */
-    val bannerActivitySuccess: LiveData<List<Banner>> = bannerActivity.map(this, refreshLoading, emitter = { productRepository.bannerActivity })
+    val bannerActivitySuccess: LiveData<List<Banner>> = bannerActivity.map(this, refreshLoading, emitter = { productRepository.getBannerActivity() })
 
     // 测试 问卷题目
     val skinTopic = SingleLiveEvent<Void>()

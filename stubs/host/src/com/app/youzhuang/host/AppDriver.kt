@@ -6,6 +6,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
+import android.support.core.extensions.getActivity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -85,8 +86,9 @@ class AppDriver {
         return true
     }
 
-    /** The dialog on top, if one shows. */
-    val dialog: Dialog? get() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+    /** The top activity's dialog on top, if one shows. */
+    val dialog: Dialog?
+        get() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.context.getActivity() === activity }
 
     /** The top window: the showing dialog, else the activity. */
     fun root(): View = dialog?.window?.decorView ?: activity.window.decorView

@@ -79,7 +79,7 @@ class MenuNavController(
     /** Closes the screen on top; false when only the tabs are left. */
     fun navigateUp(): Boolean {
         if (mFragments.backStackEntryCount == 0) return false
-        mFragments.popBackStack()
+        mFragments.popBackStackImmediate()
         return true
     }
 

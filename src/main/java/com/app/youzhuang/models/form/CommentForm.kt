@@ -9,11 +9,12 @@ import java.io.Serializable
  */
 class CommentForm(
         var community_idx: Int = 0,
+        var topic_idx: Int = 0,
         var title: String = "",
         var content: String = "",
         var to_idx: Int = 0,
         var save_status: Int = 1,
         var root_idx: Int = 0,
         var parent_idx: Int = 0,
-        var isReadType: Boolean = false
+        var readType: Boolean = false
 ) : Submitter<CommentForm>(), Serializable

@@ -7,14 +7,14 @@ import android.support.core.design.internal.MenuNavController
 import androidx.fragment.app.Fragment
 import com.app.youzhuang.R
 import com.app.youzhuang.app.AppActivity
-import com.app.youzhuang.app.AppFragment
+import com.app.youzhuang.app.Navigator
 import com.app.youzhuang.app.AppViewModel
 import com.google.android.material.tabs.TabLayout
 import kotlinx.android.synthetic.main.activity_main.*
 
 /** The main screen: the bottom menu's tabs, each with its host screen, and the screens opened on top. */
 @LayoutId(R.layout.activity_main)
-class MainActivity : AppActivity<AppViewModel>(), AppFragment.Navigator {
+class MainActivity : AppActivity<AppViewModel>(), Navigator {
 
     companion object {
         /** The bottom menu's tabs, in order, as the host each shows. */

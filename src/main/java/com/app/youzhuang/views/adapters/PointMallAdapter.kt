@@ -29,8 +29,8 @@ class PointMallAdapter(view: RecyclerView,val isCoin:Boolean=false) : PageRecycl
         init {
             // The listeners read item when tapped rather than when set, so a recycled holder
             // reports the Good it is currently bound to.
-            itemView.setOnClickListener { onItemClickListener?.invoke(item) }
-            itemView.findViewById<TextView>(R.id.btRedeemNow).setOnClickListener { onBuylickListener?.invoke(item) }
+            itemView.setOnClickListener { onItemClickListener?.invoke(item!!) }
+            itemView.findViewById<TextView>(R.id.btRedeemNow).setOnClickListener { onBuylickListener?.invoke(item!!) }
         }
 
         override fun bind(item: Good) {
@@ -55,8 +55,8 @@ class PointMallAdapter(view: RecyclerView,val isCoin:Boolean=false) : PageRecycl
                     btRedeemNow.setBackgroundResource(R.drawable.button_bittersweet_radius_10)
 
                 }
-                // This runs after the gold check, so its button state and background override that
-                // block. Stock 0 always ends as a disabled 已兑完 button.
+                // This runs after the gold check: stock 0 always ends as a disabled 已兑完 button,
+                // and any other stock keeps the state the gold check set.
                 if(item.stock==0) {
                     btRedeemNow.text = "已兑完"
                     cashedOutLayout.show()
@@ -64,8 +64,6 @@ class PointMallAdapter(view: RecyclerView,val isCoin:Boolean=false) : PageRecycl
                     btRedeemNow.setBackgroundResource(R.drawable.shape_d8d8d8_round_10)
                 }else {
                     cashedOutLayout.hide()
-                    btRedeemNow.isEnabled = true
-                    btRedeemNow.setBackgroundResource(R.drawable.button_bittersweet_radius_10)
                 }
                 tvIsNew.visibility = if(item.is_new == 1) View.VISIBLE else View.GONE
                 tvOldPoint.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG

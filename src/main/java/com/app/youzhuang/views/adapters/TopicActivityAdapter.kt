@@ -24,7 +24,7 @@ class TopicActivityAdapter(view: RecyclerView) : RecyclerAdapter<Topic>(view) {
 
     inner class ItemViewHolder(viewGroup: ViewGroup) : RecyclerHolder<Topic>(viewGroup, R.layout.item_topic_activity) {
         init {
-            itemView.setOnClickListener { onItemClickListener?.invoke(item) }
+            itemView.setOnClickListener { onItemClickListener?.invoke(item!!) }
         }
 
         override fun bind(item: Topic) {

@@ -14,7 +14,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 /**
  * Each item pairs a left and a right user. Tapping either avatar reports that side's user id.
  */
-class TopicPKAdapter(val activity: Activity, var mDatas: List<TopicPk1> = ArrayList()) : RecyclerView.Adapter<TopicPKAdapter.HomeViewHolder>() {
+class TopicPKAdapter(val activity: Activity, var mDatas: MutableList<TopicPk1> = ArrayList()) : RecyclerView.Adapter<TopicPKAdapter.HomeViewHolder>() {
     /**
      * While this is null, avatar taps do nothing.
      */

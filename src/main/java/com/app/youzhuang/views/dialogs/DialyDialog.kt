@@ -48,8 +48,8 @@ class DialyDialog(context: Context) : BaseDialog(context) {
     fun show(popUp: PopUp) {
         // Must be set before super.show(), because the click and dismiss handlers read it.
         mPopUp = popUp
-        tvHidden.text = popUp.button1
-        tvClose.text = popUp.button2
+        tvHidden.text = popUp.Button1
+        tvClose.text = popUp.Button2
         imageView.setImageUrl("https://api.service.example${popUp.filePath}${popUp.imageUrl}")
         super.show()
     }

@@ -50,7 +50,7 @@ class NotifyDialog(context: Context, val isCenter: Boolean = false) : BaseDialog
         }
         // Only this overload records the date, and only when the dialog was not already showing.
         if (!isShowing) {
-            appCache.setDateDialy(Utils.getDateWithoutTimeUsingFormat())
+            appCache.dateDialy = Utils.getDateWithoutTimeUsingFormat()
             show()
         }
     }

@@ -118,7 +118,7 @@ class OneKeyShareManager {
         // A non-empty imgUri wins. Otherwise imgPath "/img" and saveFileNm "a.jpg" give the host
         // followed by "/img/a.jpg".
         ResourcesManager.getInstace(MobSDK.getContext()).imageUrl = if (!TextUtils.isEmpty(config.imgUri))config.imgUri else{
-            "https://api.shareserver.example" + config.imgPath + "/" + config.saveFileNm
+            "https://api.shareserver.example" + config.ImgPath + "/" + config.SaveFileNm
         }
 
         showPopWindow()

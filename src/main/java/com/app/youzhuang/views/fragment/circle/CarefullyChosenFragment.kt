@@ -38,7 +38,7 @@ class CarefullyChosenFragment : AppFragment<RankViewModel>() {
     private val isSearch by lazy {
         // This requires a Boolean argument keyed by the Boolean class name; if it is absent, the
         // cast throws.
-        arguments?.get(Boolean::class.java.name) as Boolean
+        arguments?.get(Boolean::class.javaObjectType.name) as Boolean
     }
 
     private lateinit var vpRecommendedAdapter: PageFragmentAdapter
@@ -108,7 +108,7 @@ class CarefullyChosenFragment : AppFragment<RankViewModel>() {
             CircleCommentFragment().apply {
                 // The "all" page uses id "0" and is added first, so each category page sits at its
                 // list index plus one, matching the tabs built below.
-                addArgs(RankCategory("0", search = isSearch, name = this@CarefullyChosenFragment.getString(R.string.text_all)).toBundle())
+                addArgs(RankCategory("0", isSearch = isSearch, name = this@CarefullyChosenFragment.getString(R.string.text_all)).toBundle())
                 addFrag(this, this@CarefullyChosenFragment.getString(R.string.text_all))
             }
 
@@ -116,7 +116,7 @@ class CarefullyChosenFragment : AppFragment<RankViewModel>() {
                 CircleCommentFragment().apply {
                     // This sets the search flag on the list's own item before it is written into
                     // the page arguments.
-                    it.search = isSearch
+                    it.isSearch = isSearch
                     addArgs(it.toBundle())
                     addFrag(this, it.name)
                 }

@@ -39,6 +39,8 @@ class CircleCommentFragment : AppFragment<ProductViewModel>() {
     private val productReplyDialog: CircleCommentDialog by lazy { CircleCommentDialog(this) }
 
     var mPosition: Int = 0
+    // The list row whose replies the dialog shows; mPosition is a row of the dialog while it shows.
+    private var mReplyPosition: Int = 0
     private var isReplyDialogShow: Boolean = false
 
 
@@ -57,7 +59,7 @@ class CircleCommentFragment : AppFragment<ProductViewModel>() {
         // Reload when the list is empty, or, for a search category, when the shared search key
         // differs from the one that produced the current list.
         if (mAdapter.itemCount == 0) refreshData() else {
-            if (mCategory.isSearch() && teamKey != AppConst.circleSearchKey) refreshData()
+            if (mCategory.isSearch && teamKey != AppConst.circleSearchKey) refreshData()
         }
 
     }
@@ -87,20 +89,20 @@ class CircleCommentFragment : AppFragment<ProductViewModel>() {
         }
 
         mViewModel.commentSubFormSuccess.observe(this) {
-            // This event is also observed below, so this fragment clears and reloads its own list
-            // too.
-            appEvent.productCommentUpdate.call()
             replyTopicComment?.let {
                 // The reply count is kept on the topic the dialog was opened for, then mirrored
                 // into the list.
                 it.re_ReportCnt = (replyTopicComment?.re_ReportCnt ?: 0) + 1
             }
-            (mAdapter.items()[mPosition] as CarefullyChosen).re_ReportCnt = replyTopicComment?.re_ReportCnt ?: 0
+            (mAdapter.items()[mReplyPosition] as CarefullyChosen).re_ReportCnt = replyTopicComment?.re_ReportCnt ?: 0
             mAdapter.notifyDataSetChanged()
 
             productReplyDialog.commentSuccess()
 
             productReplyDialog.getSubCommentList(replyTopicComment)
+            // This event is also observed below, so this fragment then clears and reloads its own
+            // list too.
+            appEvent.productCommentUpdate.call()
         }
 
         mViewModel.productRemoveReviewSuccess.observe(this) {
@@ -109,7 +111,7 @@ class CircleCommentFragment : AppFragment<ProductViewModel>() {
                 // went.
                 it.re_ReportCnt = (replyTopicComment?.re_ReportCnt ?: 0) - 1
             }
-            (mAdapter.items()[mPosition] as CarefullyChosen).re_ReportCnt = replyTopicComment?.re_ReportCnt ?: 0
+            (mAdapter.items()[mReplyPosition] as CarefullyChosen).re_ReportCnt = replyTopicComment?.re_ReportCnt ?: 0
             mAdapter.notifyDataSetChanged()
 
             productReplyDialog.removeCommentSuccess(mPosition, replyTopicComment?.re_ReportCnt ?: 0)
@@ -120,7 +122,7 @@ class CircleCommentFragment : AppFragment<ProductViewModel>() {
             // The open or closed state of the reply dialog decides whether the like result updates
             // the dialog or the list row.
             if (isReplyDialogShow) productReplyDialog.notifyHeartSetChanged(mPosition, it!!) else {
-                mAdapter.updateLike(mPosition, it!!.is_heart(), it.heart_cnt)
+                mAdapter.updateLike(mPosition, it!!.is_heart, it.heart_cnt)
             }
 
         }
@@ -146,7 +148,7 @@ class CircleCommentFragment : AppFragment<ProductViewModel>() {
     val mCategory: RankCategory by argument()
 
     fun onSearch(searchKey: String?) {
-        if (mCategory.isSearch()) {
+        if (mCategory.isSearch) {
             // Clearing first makes the offset 0, so results replace the list. Nothing happens
             // outside search categories.
             mAdapter.clear()
@@ -172,7 +174,7 @@ class CircleCommentFragment : AppFragment<ProductViewModel>() {
 
         mAdapter.setOnLoadMoreListener { _, _ ->
             viewModel.boutiqueForm.submit {
-                searchs = AppConst.circleSearchKey
+                searchs = if (mCategory.isSearch) AppConst.circleSearchKey else null
                 // The current item count is the paging offset, so 20 loaded rows fetch from offset
                 // 20 next.
                 offset = mAdapter.itemCount
@@ -214,12 +216,13 @@ class CircleCommentFragment : AppFragment<ProductViewModel>() {
 
         mAdapter.setOnCommentClickListener { position, _ ->
             mPosition = position
+            mReplyPosition = position
             replyTopicComment = mAdapter.getData()[position]
             productReplyDialog.show(replyTopicComment!!)
         }
 
         productReplyDialog.setOnDeleteClickListener { position, review ->
-            android.util.Log.e("debug", "onDeleteClick: $position")
+            mPosition = position
             deleteDialog.run {
 
                 setTitle(R.string.delete_review_title)
@@ -228,7 +231,7 @@ class CircleCommentFragment : AppFragment<ProductViewModel>() {
                     if (appCache.user == null) {
                         LoginActivity.showClose(this@CircleCommentFragment)
                     } else {
-                        (viewModel as ProductViewModel).productRemoveReview.value = review.re_No.toString()
+                        (viewModel as ProductViewModel).productRemoveReview.value = review.re_No to true
                     }
                 }
 
@@ -254,7 +257,7 @@ class CircleCommentFragment : AppFragment<ProductViewModel>() {
 
         mAdapter.clear()
         viewModel.boutiqueForm.submit {
-            searchs = AppConst.circleSearchKey
+            searchs = if (mCategory.isSearch) AppConst.circleSearchKey else null
             // After clear() the item count is 0, so a refresh always requests from the first item.
             offset = mAdapter.itemCount
             pro_catehiNo = mCategory.oneDep

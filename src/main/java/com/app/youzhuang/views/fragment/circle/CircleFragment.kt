@@ -82,7 +82,7 @@ class CircleFragment : AppFragment<RankViewModel>() {
             // Only handle the message while the circle tab is selected
             val select = appActivity.findViewById<BottomMenuView>(R.id.viewBottomMenu).getSelectedTabPosition() == 1
             if (select) {
-                Jump(it, this, this.appCache)
+                it.Jump(this, this.appCache)
             }
         }, Consumer<Throwable> { })
         this.appEvent.releaseReviews.observe(this, {

@@ -105,13 +105,13 @@ class CircleWelfareSortFragment : AppFragment<RankViewModel>() {
     WelfareChildSortFragment().apply {
       // A synthetic "all" category with id "0" always takes page 0, so each keyword lands at its
       // list index + 1, matching the tab index below.
-      addArgs(RankCategory("0", name = getString(R.string.text_all), search = true).toBundle())
-      vpRecommendedAdapter.addFrag(this, getString(R.string.text_all))
+      addArgs(RankCategory("0", name = this@CircleWelfareSortFragment.getString(R.string.text_all), isSearch = true).toBundle())
+      vpRecommendedAdapter.addFrag(this, this@CircleWelfareSortFragment.getString(R.string.text_all))
     }
     for (keyword in keywords) {
       WelfareChildSortFragment().apply {
         // This sets the flag on the caller's RankCategory object itself before it is bundled.
-        keyword.search = true
+        keyword.isSearch = true
         addArgs(keyword.toBundle())
         vpRecommendedAdapter.addFrag(this, keyword.name)
       }

@@ -1,6 +1,7 @@
 package com.app.youzhuang.views.fragment.circle
 
 import android.support.core.annotations.LayoutId
+import android.support.core.extensions.argument
 import android.support.core.extensions.observe
 import android.widget.AbsListView
 import androidx.core.content.ContextCompat
@@ -92,7 +93,7 @@ class WelfareChildFragment : AppFragment<ProductViewModel>() {
                 viewModel.getWelfare.value = Triple(mCategory.name,page,null) to null
             }
         })
-        mAdapter.setOnItemClickListener { _, welfare: Welfare ->
+        mAdapter.onItemClickListener = { _, welfare: Welfare ->
             if (appCache.user == null){
                 LoginActivity.showClose(this)
             }else{

@@ -153,7 +153,7 @@ class WelfareChildSortFragment : AppFragment<ProductViewModel>() {
             refreshData()
         }
 
-        mAdapter.setOnItemClickListener { _, welfare ->
+        mAdapter.onItemClickListener = { _, welfare ->
             if (appCache.user == null) {
                 LoginActivity.showClose(this@WelfareChildSortFragment)
             } else {

@@ -104,7 +104,7 @@ class RecommendedFragment : AppFragment<CommunityViewModel>() {
     private fun initViewPager(keywords: List<String>) {
         vpRecommendedAdapter = PageFragmentAdapter(childFragmentManager)
         // The "All" page is always page 0, so keyword k sits at page and tab index k + 1.
-        vpRecommendedAdapter.addFrag(RecommendedChildFragment().apply { addArgs(getString(R.string.text_all).toBundle()) }, getString(R.string.text_all))
+        vpRecommendedAdapter.addFrag(RecommendedChildFragment().apply { addArgs(this@RecommendedFragment.getString(R.string.text_all).toBundle()) }, getString(R.string.text_all))
         for (keyword in keywords) {
             vpRecommendedAdapter.addFrag(RecommendedChildFragment().apply { addArgs(keyword.toBundle()) }, keyword)
         }

@@ -55,9 +55,9 @@ class SearchTopicFragment: AppFragment<CommunityViewModel>() {
         super.loadData()
         isLoading = true
         viewModel.searchForm.submit {
-            it.page = 1
-            it.keyword = if (arg.first) arg.second else null
-            it.topic = if (!arg.first) arg.second else null
+            page = 1
+            keyword = if (arg.first) arg.second else null
+            topic = if (!arg.first) arg.second else null
         }
     }
 
@@ -75,9 +75,9 @@ class SearchTopicFragment: AppFragment<CommunityViewModel>() {
                     // same page again; searchSuccess clears it once the page arrives.
                     mHasRequestedMore = true
                     viewModel.searchForm.submit {
-                        it.lastCommunityIdx = mLastCommunityIdx
-                        it.keyword = if (arg.first) arg.second else null
-                        it.topic =  if (!arg.first) arg.second else null
+                        lastCommunityIdx = mLastCommunityIdx
+                        keyword = if (arg.first) arg.second else null
+                        topic =  if (!arg.first) arg.second else null
                     }
                 }
                 // Pull-to-refresh only while the list is scrolled to its very top
@@ -100,9 +100,9 @@ class SearchTopicFragment: AppFragment<CommunityViewModel>() {
                 // Clearing the cursor makes the next result replace the adapter contents.
                 mLastCommunityIdx = null
                 viewModel.searchForm.submit {
-                    it.lastCommunityIdx = mLastCommunityIdx
-                    it.keyword = if (arg.first) arg.second else null
-                    it.topic =  if (!arg.first) arg.second else null
+                    lastCommunityIdx = mLastCommunityIdx
+                    keyword = if (arg.first) arg.second else null
+                    topic =  if (!arg.first) arg.second else null
                 }
             }
         })
@@ -157,11 +157,11 @@ class SearchTopicFragment: AppFragment<CommunityViewModel>() {
             // A missing count counts as 0, so a removal can leave -1.
             val heartCnt: Int = (communityAdapter.getItem(position) as Community?)?.heart_cnt?.toInt() ?: 0
             if (it!!.save_type) {
-                (communityAdapter.getItem(position) as Community?)?.set_heart(true)
-                (communityAdapter.getItem(position) as Community?)?.heart_cnt = (heartCnt + 1).toString()
+                (communityAdapter.getItem(position) as Community?)?.is_heart = true
+                (communityAdapter.getItem(position) as Community?)?.heart_cnt = heartCnt + 1
             } else {
-                (communityAdapter.getItem(position) as Community?)?.set_heart(false)
-                (communityAdapter.getItem(position) as Community?)?.heart_cnt = (heartCnt - 1).toString()
+                (communityAdapter.getItem(position) as Community?)?.is_heart = false
+                (communityAdapter.getItem(position) as Community?)?.heart_cnt = heartCnt - 1
             }
             communityAdapter.notifyDataSetChanged()
         }

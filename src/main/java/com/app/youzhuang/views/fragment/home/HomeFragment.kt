@@ -1,7 +1,6 @@
 package com.app.youzhuang.views.fragment.home
 
 import android.annotation.SuppressLint
-import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.support.core.annotations.LayoutId
@@ -165,6 +164,7 @@ class HomeFragment : AppFragment<HomeViewModel>() {
         mHomeRecommentAdapter.clear()
         viewModel.topicBanner.call()
         viewModel.homeRankCate.call()
+        viewModel.communityMainList.call()
         viewModel.getHomeRecommend.value = Triple(null, null, null)
     }
 
@@ -178,7 +178,7 @@ class HomeFragment : AppFragment<HomeViewModel>() {
         messageRx = RxBus.get().register(1, MessageExtras::class.java)
         messageRx.observeOn(AndroidSchedulers.mainThread())?.subscribe({
             if (appActivity.findViewById<BottomMenuView>(R.id.viewBottomMenu).selectedTabPosition == 0) {
-                Jump(it, this@HomeFragment, appCache)
+                it.Jump(this@HomeFragment, appCache)
             }
         }, { })
 
@@ -438,13 +438,13 @@ class HomeFragment : AppFragment<HomeViewModel>() {
     override fun setListener() {
         super.setListener()
 
-        dialyDialog.setOnActionUrlListener {
+        dialyDialog.onActionUrlListener = {
             if (!TextUtils.isEmpty(it.serverUrl)) {
-                onJump(this@HomeFragment, it.serverUrl)
+                this@HomeFragment.onJump(it.serverUrl)
             }
         }
 
-        dialyDialog.setOnDismissListener { di: DialogInterface? ->
+        dialyDialog.setOnDismissListener1 = setOnDismissListener@{
             if (!mVisible) return@setOnDismissListener
             mDialogList?.let {
                 ++mDialogShowIndex
@@ -504,18 +504,18 @@ class HomeFragment : AppFragment<HomeViewModel>() {
             NewRankListFragment.show(this@HomeFragment, "")
         }
 
-        mHomeMenuAdapter.setOnItemClickListener {
+        mHomeMenuAdapter.onItemClickListener = {
             if (it.url == "1" || it.url == "4" || it.url == "5") {
                 if (appCache.user == null)
                     LoginActivity.showClose(this@HomeFragment)
                 else {
                     if (!TextUtils.isEmpty(it.url)) {
-                        onJump(this@HomeFragment, it.url, true)
+                        this@HomeFragment.onJump(it.url, true)
                     }
                 }
             } else {
                 if (!TextUtils.isEmpty(it.url)) {
-                    onJump(this@HomeFragment, it.url, true)
+                    this@HomeFragment.onJump(it.url, true)
                 }
             }
         }
@@ -555,11 +555,11 @@ class HomeFragment : AppFragment<HomeViewModel>() {
             }
         }
 
-        bannerAdapter1.setOnItemClickListener { data: Banner, i: Int ->
+        bannerAdapter1.onItemClickListener = { data: Banner, i: Int ->
             bannerAction(data, false)
         }
 
-        bannerSmallAdapter1.setOnItemClickListener { data: Banner, i: Int ->
+        bannerSmallAdapter1.onItemClickListener = { data: Banner, i: Int ->
             bannerAction(data, true)
         }
 

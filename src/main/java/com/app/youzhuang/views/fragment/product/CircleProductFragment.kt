@@ -108,7 +108,7 @@ class CircleProductFragment : AppFragment<ProductViewModel>() {
                         pager.items = it.small_images?.string
                         view!!.findViewById<CircleIndicator>(R.id.indicator)
                             .setViewPager(view!!.findViewById<ViewPager>(R.id.vpImage))
-                        pager.setOnItemClickListener {
+                        pager.onItemClickListener = {
                             val items =
                                 pager.items;
                             // The viewer opens at the tapped image and falls back to the first one
@@ -147,14 +147,14 @@ class CircleProductFragment : AppFragment<ProductViewModel>() {
 
                     val config = ShareConfig(welfareDetails!!.nick,
                         welfareDetails!!.title,
-                        picture = welfareDetails!!.pict_url,
-                        url = if (welfareDetails!!.coupon_share_url.startsWith("https:")) {
+                        imgUri = welfareDetails!!.pict_url,
+                        uri = if (welfareDetails!!.coupon_share_url.startsWith("https:")) {
                             welfareDetails!!.coupon_share_url
                         } else {
                             "https:" + welfareDetails!!.coupon_share_url
                         }
                     )
-                    OneKeyShareManager.getInstance().shareConfig(getAppActivity(), config)
+                    OneKeyShareManager.instance.shareConfig(getAppActivity(), config)
                 }
 
             }
@@ -205,7 +205,7 @@ class CircleProductFragment : AppFragment<ProductViewModel>() {
                     MaliWebviewFragment.show(
                         this, Triple(
                             "",
-                            if (welfareDetails!!.coupon_share_url.contains("https:")) {
+                            if (welfareDetails!!.coupon_share_url.startsWith("https:")) {
                                 welfareDetails!!.coupon_share_url
                             } else {
                                 "https:" + welfareDetails!!.coupon_share_url

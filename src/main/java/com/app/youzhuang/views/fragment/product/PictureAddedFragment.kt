@@ -14,7 +14,6 @@ import com.app.youzhuang.R
 import com.app.youzhuang.annotations.ActionBarOptions
 import com.app.youzhuang.annotations.MainBottomBarOption
 import com.app.youzhuang.app.AppFragment
-import com.app.youzhuang.extensions.navigate
 import com.app.youzhuang.extensions.navigateUp
 import com.app.youzhuang.extensions.setImageUri
 import com.app.youzhuang.viewmodels.ProductViewModel

@@ -7,6 +7,7 @@ import android.support.core.extensions.observe
 import android.support.core.extensions.showKeyboard
 import android.support.core.extensions.toBundle
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import com.app.youzhuang.R
 import com.app.youzhuang.annotations.ActionBarOptions
@@ -14,7 +15,6 @@ import com.app.youzhuang.annotations.MainBottomBarOption
 import com.app.youzhuang.app.AppFragment
 import com.app.youzhuang.extensions.formatNumber
 import com.app.youzhuang.extensions.hide
-import com.app.youzhuang.extensions.navigate
 import com.app.youzhuang.extensions.show
 import com.app.youzhuang.models.DProduct
 import com.app.youzhuang.models.Product
@@ -66,16 +66,16 @@ class ProductFragment : AppFragment<ProductViewModel>(), PagingScrollHelper.onPa
     var mUserId: Int? = null
     // Row index in the main list, or an index inside the reply dialog, depending on which listener
     // set it; -1 marks the dialog's topic comment rather than one of its replies.
-    private var mPosition: Int? = null
-    private var mReplyCommentId: Int? = null
-    private var mReplyUserId: Int? = null
+    var mPosition: Int? = null
+    var mReplyCommentId: Int? = null
+    var mReplyUserId: Int? = null
     // Built while both fields still hold 0 and null; initView replaces it from the arguments.
     var pair: Pair<Int, Int?> = Pair(mProductID, mUserId)
-    private lateinit var commentAdapter: ProductCommentAdapter
-    private lateinit var bannerAdapter1: BannerAdapter1
+    lateinit var commentAdapter: ProductCommentAdapter
+    lateinit var bannerAdapter1: BannerAdapter1
     val deleteDialog by lazy { DeleteDialog(context!!) }
     private val productReplyDialog by lazy { ProductReplyDialog(this) }
-    private var mProduct: DProduct? = null
+    var mProduct: DProduct? = null
     private lateinit var mHintRankAdapter: ProductRankAdapter
 
     private var scrollHelper = PagingScrollHelper()
@@ -94,7 +94,7 @@ class ProductFragment : AppFragment<ProductViewModel>(), PagingScrollHelper.onPa
             mProductID = pair.first
             mUserId = pair.second
         }
-        appCache.productJump = false
+        appCache.isProductJump = false
 
         commentAdapter = ProductCommentAdapter(rvCommentProduct, appActivity)
         mHintRankAdapter = ProductRankAdapter(rvProductForYou)
@@ -144,13 +144,9 @@ class ProductFragment : AppFragment<ProductViewModel>(), PagingScrollHelper.onPa
         viewModel.browseProductSuccess.observe(this) {
         }
 
-        viewModel.bannerActivitySuccess.observe(this) {
-            bannerAdapter1.submit(it)
-        }
+        viewModel.bannerActivitySuccess.observe(this, BannerListObserver(this))
 
-        viewModel.productGetInfoSuccess.observe(this) {
-            mProduct = it
-        }
+        viewModel.productGetInfoSuccess.observe(this, ProductDetailObserver(this))
 
         viewModel.storeProductSuccess.observe(this) {
             btAdd.setSelector(it?.is_store == true)
@@ -457,7 +453,7 @@ class ProductFragment : AppFragment<ProductViewModel>(), PagingScrollHelper.onPa
 
         // Load more comments once the scroll view reaches the bottom
         scrollView.setOnScrollChangeListener { v, _, scrollY, _, _ ->
-            val view = v.getChildAt(0)
+            val view = (v as ViewGroup).getChildAt(0)
             val diff = view.measuredHeight - v.measuredHeight
 
             // Fires only when the scroll lands exactly on the bottom; for example, a child of 3000
@@ -468,12 +464,7 @@ class ProductFragment : AppFragment<ProductViewModel>(), PagingScrollHelper.onPa
             }
         }
 
-        commentAdapter.setOnLoadMoreListener { page, _ ->
-
-            viewModel.refreshLoading.value = true
-            // Each page request carries the product id so the page is fetched for this product.
-            viewModel.reviewListForm.value = page to mProductID
-        }
+        commentAdapter.setOnLoadMoreListener(ProductFragmentSetListener18(this))
 
         etReplyComment.setListener(object : KeyboardEditText.Listener {
             // Closing the keyboard with back leaves reply mode the same way losing focus does.
@@ -508,12 +499,8 @@ class ProductFragment : AppFragment<ProductViewModel>(), PagingScrollHelper.onPa
                 if (etReplyComment.text.isNullOrBlank()) {
                     toast(R.string.text_please_input_reply)
                 } else {
-                    // With no reply target selected, 0 is sent as the comment id.
-                    viewModel.commentSubForm.value = Pair(mReplyCommentId
-                            ?: 0, etReplyComment.text!!.toString())
+                    handle = ProductFragmentSetListener21(this).onEditorAction(etReplyComment, actionId, null)
                     etReplyComment.text?.clear()
-
-                    handle = true
                 }
 
             }
@@ -524,23 +511,11 @@ class ProductFragment : AppFragment<ProductViewModel>(), PagingScrollHelper.onPa
 
         }
 
-        productReplyDialog.setOnDeleteClickListener { position, id ->
-            mPosition = position
-            deleteDialog.show {
-                viewModel.productRemoveReview.value = id
-            }
-        }
+        productReplyDialog.setOnDeleteClickListener(ProductFragmentSetListener22(this))
 
-        commentAdapter.setOnDeleteClickListener { position, id ->
-            mPosition = position
-            deleteDialog.show {
-                viewModel.productRemoveReview.value = id
-            }
-        }
+        commentAdapter.setOnDeleteClickListener(ProductFragmentSetListener23(this))
 
-        commentAdapter.setOnReportClickListener { _, id ->
-            navigate(R.id.reportFragment, id.toBundle())
-        }
+        commentAdapter.setOnReportClickListener(ProductFragmentSetListener24(this))
 
     }
 

@@ -10,7 +10,7 @@ internal class ProductFragmentSetListener24(val fragment: ProductFragment) : (In
         fragment.deleteDialog.show(
             R.string.text_report_a_comment,
             R.string.text_report,
-            listener2 = ProductFragmentSetListener24Report(this, comment )
+            function = ProductFragmentSetListener24Report(this, comment )
         )
     }
 

@@ -71,7 +71,7 @@ internal class ProductObserver(private val fragment: Product1Fragment) : Functio
 
             fragment.requireView().findViewById<AppImageView>(R.id.ivProductImage).setImageUrlHolder(path, R.drawable.default_product)
             fragment.requireView().findViewById<TextView>(R.id.tvAddNumber).text = it.store_all_cnt.formatNumber()
-            fragment.requireView().findViewById<CustomToggleView>(R.id.btAdd).setSelector(it.is_store())
+            fragment.requireView().findViewById<CustomToggleView>(R.id.btAdd).setSelector(it.is_store)
 
             // The old comments are cleared before the first page (offset 0) is requested with
             // orderby_like = 1, so the list is rebuilt rather than appended to.

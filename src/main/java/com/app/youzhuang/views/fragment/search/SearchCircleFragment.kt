@@ -186,7 +186,7 @@ class SearchCircleFragment : AppFragment<SearchViewModel>() {
      */
     private fun addHistory(key: String) {
         val list =
-            appCache.searchHistoryCarefullyChosenList
+            appCache.searchHistoryCarefullyChosenList.toMutableList()
         if (list.contains(key))
             list.remove(key)
 
@@ -208,7 +208,7 @@ class SearchCircleFragment : AppFragment<SearchViewModel>() {
      */
     private fun displayHistory() {
         val list =
-            appCache.searchHistoryCarefullyChosenList
+            appCache.searchHistoryCarefullyChosenList.toMutableList()
         showKeywordHistory(list)
     }
 

@@ -25,7 +25,7 @@ import com.app.youzhuang.models.SkinTestObject
 import com.app.youzhuang.viewmodels.SkinTestViewModel
 import com.app.youzhuang.views.adapters.BannerAdapter1
 import com.app.youzhuang.widgets.image.AppImageView
-import com.youth.banner.Banner
+import com.app.youzhuang.widgets.BannerView as Banner
 
 @LayoutId(R.layout.fragment_skin_test)
 @ActionBarOptions(visible = true, title = R.string.text_skin_test, backgroundColor = "#FFFFFF", back = true, visibleHome = false)
@@ -114,8 +114,8 @@ class SkinTestFragment : AppFragment<SkinTestViewModel>() {
                 // its layout visibility.
                 if (it.count() > 0) {
                     requireView().findViewById<Banner>(R.id.bannerActivity).show()
-                    bannerAdapter1 = BannerAdapter1(requireContext(), it, false, true)
-                    bannerAdapter1.setOnItemClickListener { data, position ->
+                    bannerAdapter1 = BannerAdapter1(requireContext(), it.toMutableList(), false, true)
+                    bannerAdapter1.onItemClickListener = { data, position ->
                         bannerAction(data, false)
                     }
                     requireView().findViewById<Banner>(R.id.bannerActivity).setAdapter(bannerAdapter1)

@@ -199,12 +199,12 @@ class TestResultFragment : AppFragment<SkinTestViewModel>() {
             val score1 = scores[0].split("-")
             val score2 = scores[scores.size - 2].split("-")
 
-            // Compares the lower bounds as text; the range whose lower bound sorts first supplies
+            // Compares the lower bounds as numbers; the range whose lower bound is lower supplies
             // the bar's start and center labels, and the other supplies the end label.
-            val start = if (score1[0] < score2[0]) score1 else score2
+            val start = if (score1[0].trim().toInt() < score2[0].trim().toInt()) score1 else score2
             val startScore = start[0]
             val centerScore = start[1]
-            val end = if (score1[0] < score2[0]) score2 else score1
+            val end = if (score1[0].trim().toInt() < score2[0].trim().toInt()) score2 else score1
             val endScore = end[1]
             tvStartScore.text = startScore
             tvEndScore.text = endScore

@@ -73,7 +73,7 @@ class TestingFragment : AppFragment<SkinTestViewModel>() {
                 // mType is 1-based, so type 1 selects the first topic list. A type of 0 or one
                 // past the list count throws.
                 mTestingList = it[mType - 1]
-                testingPager.setItems(mTestingList)
+                testingPager.items = mTestingList
                 val pages = ArrayList<Int>()
                 mTestingList.forEachIndexed { index, _ ->
                     pages.add(index + 1)
@@ -92,7 +92,7 @@ class TestingFragment : AppFragment<SkinTestViewModel>() {
 
     override fun setListener() {
         super.setListener()
-        testingPager.setOnItemClickListener {
+        testingPager.onItemClickListener = {
             // Each answer is stored under its 0-based page index, so answering again replaces the
             // earlier choice.
             testingPager.answerList[requireView().findViewById<MyViewPager>(R.id.vpTesting).currentItem] =

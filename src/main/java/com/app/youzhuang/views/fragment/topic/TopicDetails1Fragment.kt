@@ -65,7 +65,7 @@ class TopicDetails1Fragment : AppFragment<TopicViewModel>() {
 
     override fun initView() {
         super.initView()
-        appCache.setTopicJump(true)
+        appCache.isTopicJump = true
         mAdapter = TopicCommentAdapter(rvComment)
     }
 
@@ -186,7 +186,7 @@ class TopicDetails1Fragment : AppFragment<TopicViewModel>() {
                             appActivity as Activity,
                             ArrayList()
                         )
-                    mTopicPKAdapter.setOnAvatarClickListener {
+                    mTopicPKAdapter.onAvatarClickListener = {
                         UserInfoFragment.show(
                             this@TopicDetails1Fragment,
                             it.toInt()
@@ -197,7 +197,7 @@ class TopicDetails1Fragment : AppFragment<TopicViewModel>() {
                     animator.addDuration = 500
                     animator.removeDuration = 500
                     pkRecyclerView.itemAnimator = animator
-                    mTopicPKAdapter.setMDatas(list)
+                    mTopicPKAdapter.mDatas = list
                     mTopicPKAdapter.notifyDataSetChanged()
                     mPkHandler.sendEmptyMessageDelayed(1, 1000)
                 }
@@ -218,6 +218,7 @@ class TopicDetails1Fragment : AppFragment<TopicViewModel>() {
 
             /// 票得的数量
             progress.progress = (tvSupport1.text.toString().toInt().toFloat() / (tvSupport1.text.toString().toInt() + tvSupport2.text.toString().toInt()) * 100).toInt()
+            progress1.progress = 100 - progress.progress
 
             /// 已投票才能发表看法
             etComment.setBackgroundResource(if (isVote) R.drawable.bg_border_topic_edit_comment else R.drawable.bg_border_topic_text_comment)
@@ -326,7 +327,7 @@ class TopicDetails1Fragment : AppFragment<TopicViewModel>() {
             // Sharing does nothing until the topic detail has loaded.
             if (shareTopic == null) return@setOnRightImageClickListener
             shareTopic?.let { it1 ->
-                OneKeyShareManager.getInstance().shareUri(
+                OneKeyShareManager.instance.shareUri(
                     appActivity as Activity,
                     it1
                 )
@@ -362,7 +363,7 @@ class TopicDetails1Fragment : AppFragment<TopicViewModel>() {
         }
         etComment.setOnEditorActionListener { _, actionId, _ ->
             /// 完成事件
-            if (actionId == EditorInfo.IME_ACTION_DONE) {
+            if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE) {
                 /// 提交评论
                 if (etComment.text!!.length < 15) {
                     toast( "内容需输入至少15个字")
@@ -508,9 +509,9 @@ class TopicDetails1Fragment : AppFragment<TopicViewModel>() {
             // 0. Example: [A, B, C, D] becomes [B, C, D, A]. With 3 or fewer pairs nothing moves
             // and no further tick is scheduled. The findViewByPosition lookups are null-safe, so
             // rows that are not laid out are skipped.
-            if (mTopicPKAdapter.getMDatas().size > 3) {
+            if (mTopicPKAdapter.mDatas.size > 3) {
                 val removeAt: TopicPk1 =
-                    mTopicPKAdapter.getMDatas().removeAt(0)
+                    mTopicPKAdapter.mDatas.removeAt(0)
                 mTopicPKAdapter.notifyItemRemoved(0)
                 requireView().findViewById<RecyclerView>(R.id.pkRecyclerView).layoutManager?.findViewByPosition(1)
                     ?.findViewById<RelativeLayout>(com.app.fuyouquan.R.id.ivAvatarBorder)
@@ -524,8 +525,8 @@ class TopicDetails1Fragment : AppFragment<TopicViewModel>() {
                 requireView().findViewById<RecyclerView>(R.id.pkRecyclerView).layoutManager?.findViewByPosition(2)
                     ?.findViewById<RelativeLayout>(R.id.ivAvatarBorder1)
                     ?.setBackgroundResource(R.drawable.shape_topic_pk_avatar_border_right1)
-                mTopicPKAdapter.getMDatas().add(removeAt)
-                mTopicPKAdapter.notifyItemInserted(mTopicPKAdapter.getMDatas().size - 1)
+                mTopicPKAdapter.mDatas.add(removeAt)
+                mTopicPKAdapter.notifyItemInserted(mTopicPKAdapter.itemCount - 1)
                 requireView().findViewById<RecyclerView>(R.id.pkRecyclerView).layoutManager?.findViewByPosition(0)
                     ?.findViewById<RelativeLayout>(com.app.fuyouquan.R.id.ivAvatarBorder)
                     ?.setBackgroundResource(R.drawable.shape_topic_pk_avatar_border_left2)

@@ -80,7 +80,7 @@ class TopicDetailsFragment : AppFragment<TopicViewModel>() {
 
     override fun initView() {
         super.initView()
-        appCache.topicJump = false
+        appCache.isTopicJump = false
 
 
         mAdapter = TopicCommentAdapter(rvComment)
@@ -205,7 +205,7 @@ class TopicDetailsFragment : AppFragment<TopicViewModel>() {
                 }
                 val mDatas: MutableList<TopicPk1> = ArrayList<TopicPk1>()
                 mTopicPKAdapter = TopicPKAdapter(appActivity, mDatas).apply {
-                    setOnAvatarClickListener { UserInfoFragment.show(this@TopicDetailsFragment, it.toInt()) }
+                    onAvatarClickListener = { UserInfoFragment.show(this@TopicDetailsFragment, it.toInt()) }
                 }
                 pkRecyclerView.adapter = mTopicPKAdapter
                 val itemAnimator = DefaultItemAnimator().apply {
@@ -236,6 +236,7 @@ class TopicDetailsFragment : AppFragment<TopicViewModel>() {
             progress.progress =
                 (tvSupport1.text.toString().toInt().toFloat() / (tvSupport1.text.toString()
                     .toInt() + tvSupport2.text.toString().toInt()) * 100).toInt()
+            progress1.progress = 100 - progress.progress
 
             etComment.setBackgroundResource(
                 if (isVote) R.drawable.bg_border_topic_edit_comment else R.drawable.bg_border_topic_text_comment
@@ -338,7 +339,7 @@ class TopicDetailsFragment : AppFragment<TopicViewModel>() {
         appActivity.findViewById<AppActionBar>(R.id.appActionBar).setOnRightImageClickListener {
             // shareTopic stays null until the details load, so the share icon does nothing before
             // then.
-            shareTopic?.let { OneKeyShareManager.getInstance().shareUri(appActivity, it) }
+            shareTopic?.let { OneKeyShareManager.instance.shareUri(appActivity, it) }
         }
         topicReplyDialog.setOnDismissListener { isReplyDialogShow = false }
         topicReplyDialog.setOnShowListener { isReplyDialogShow = true }
@@ -521,7 +522,7 @@ class TopicDetailsFragment : AppFragment<TopicViewModel>() {
                 // Re-adding the removed pair at the end keeps the size constant, so the rotation
                 // keeps going until the fragment is destroyed.
                 mTopicPKAdapter.mDatas.add(s)
-                mTopicPKAdapter.notifyItemInserted(mTopicPKAdapter.mDatas.size - 1)
+                mTopicPKAdapter.notifyItemInserted(mTopicPKAdapter.itemCount - 1)
                 pkRecyclerView.getLayoutManager()?.findViewByPosition(0)
                     ?.findViewById<RelativeLayout>(com.app.fuyouquan.R.id.ivAvatarBorder)
                     ?.setBackgroundResource(R.drawable.shape_topic_pk_avatar_border_left2)

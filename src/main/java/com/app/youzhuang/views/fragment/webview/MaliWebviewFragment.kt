@@ -52,7 +52,7 @@ import okhttp3.Request
 @LayoutId(R.layout.fragment_webview)
 @ActionBarOptions(visible = true, visibleHome = false, backgroundColor ="#FFFFFF", rightIcon = R.drawable.icon_share, rightImageTint = R.color.mineShaft)
 @MainBottomBarOption(visible = false)
-class MaliWebviewFragment : AppFragment<HomeViewModel>() {
+open class MaliWebviewFragment : AppFragment<HomeViewModel>() {
     private val centerDialog by lazy { CenterDialog(this) }
     private val arg by argument<Triple<String, String, Boolean>>()
     private lateinit var mAgentWeb: AgentWeb
@@ -79,7 +79,7 @@ class MaliWebviewFragment : AppFragment<HomeViewModel>() {
         if (arg.second.contains("title=")) {
             var title = arg.second.split("title=")[1]
             if (title.contains("&")) {
-                title = title.substring(arg.second.split("title=").indexOf("&") + 1)
+                title = title.substring(0, title.indexOf("&"))
             }
             appActionBar.showTitle(title)
         }
@@ -163,11 +163,11 @@ class MaliWebviewFragment : AppFragment<HomeViewModel>() {
                     }
                 viewModel.shareConfig.value = substring
             } else {
-                OneKeyShareManager.getInstance()
+                OneKeyShareManager.instance
                     .shareUri(
                         appActivity,
                         arg.second.onWebReplace(appCache),
-                        appActionBar.titleText,
+                        appActionBar.getTitleText(),
                         "",
                         R.mipmap.ic_launcher
                     )
@@ -181,7 +181,7 @@ class MaliWebviewFragment : AppFragment<HomeViewModel>() {
         viewModel.shareConfigSuccess.observe(this) {
             it?.run {
                 it.uri = it.uri.onWebReplace(appCache)
-                OneKeyShareManager.getInstance().shareConfig(appActivity, it)
+                OneKeyShareManager.instance.shareConfig(appActivity, it)
             }
 
         }
@@ -329,7 +329,7 @@ class MaliWebviewFragment : AppFragment<HomeViewModel>() {
                 }
 
                 return true
-            }else if (request?.url.toString().equals("javascirpt:void(0);")) {
+            }else if (request?.url.toString().equals("javascript:void(0);")) {
 
                 return true
             }

@@ -7,6 +7,7 @@ import android.text.TextUtils
 import com.app.youzhuang.R
 import com.app.youzhuang.app.AppFragment
 import com.app.youzhuang.extensions.show
+import com.app.youzhuang.models.Category
 import com.app.youzhuang.viewmodels.ArticleViewModel
 import com.app.youzhuang.views.adapters.ArticleAdapter
 import kotlinx.android.synthetic.main.fragment_article.*
@@ -30,14 +31,14 @@ class ArticleFragment : AppFragment<ArticleViewModel>() {
         // requests the first page.
         super.onNewArguments(args)
         // 加载文章列表
-        getViewModel().getArticleList().value =
+        viewModel.articleList.value =
             (if (mCategory == getString(R.string.text_all)) "" else mCategory) to last_article_idx
     }
 
     override fun observeData() {
         super.observeData()
         // 文章列表
-        getViewModel().getArticleListSuccess().observe(this) {
+        viewModel.articleListSuccess.observe(this) {
             if (it != null) {
                 mAdapter.submit(it)
             }
@@ -55,13 +56,13 @@ class ArticleFragment : AppFragment<ArticleViewModel>() {
             // Position of the last opened article; the Art_No check skips the update if the list
             // changed since. Second is true for an added comment, false for a removed one.
             clickPostion?.let {position->
-                if (mAdapter.getMItems()[position].Art_No == it?.first) {
+                if (mAdapter.getMItems()[position].art_No == it?.first) {
                     if (it.second) {
-                        mAdapter.items()[position].Art_comment_cnt =
-                            mAdapter.items()[position].Art_comment_cnt + 1
+                        mAdapter.items()[position].art_comment_cnt =
+                            mAdapter.items()[position].art_comment_cnt + 1
                     } else {
-                        mAdapter.items()[position].Art_comment_cnt =
-                            mAdapter.items()[position].Art_comment_cnt - 1
+                        mAdapter.items()[position].art_comment_cnt =
+                            mAdapter.items()[position].art_comment_cnt - 1
                     }
                     mAdapter.notifyDataSetChanged()
                 }
@@ -79,19 +80,19 @@ class ArticleFragment : AppFragment<ArticleViewModel>() {
             last_article_idx = null
             // Clear first so the new first page is not appended to the old items.
             mAdapter.clear()
-            getViewModel().getArticleList().value =
+            viewModel.articleList.value =
                 (if (mCategory == getString(R.string.text_all)) "" else mCategory) to last_article_idx
         }
         refreshLayout.setOnLoadMoreListener {
             // The cursor is the loaded item count, not an article ID: with 20 items loaded the
             // next request sends "20".
             last_article_idx = mAdapter.getItemCount().toString()
-            getViewModel().getArticleList().value =
+            viewModel.articleList.value =
                 (if (mCategory == getString(R.string.text_all)) "" else mCategory) to last_article_idx
         }
         mAdapter.setOnItemClickListener1 { v, i ->
             clickPostion = i
-            ArticleDetailFragment.show(this, v.Art_No)
+            ArticleDetailFragment.show(this, v.art_No)
         }
 
     }
