@@ -41,11 +41,31 @@ class StubServer(seed: File = File("stubs/server/data/seed.json")) {
             db[name] = items.asJsonArray.map { it.asJsonObject }.toMutableList()
         }
         AuthRoutes.register(this)
+        HomeRoutes.register(this)
     }
 
     fun table(name: String): MutableList<JsonObject> = db.getOrPut(name) { mutableListOf() }
 
-    fun nextId(name: String): Int = (table(name).maxOfOrNull { it.get("id")?.asInt ?: 0 } ?: 0) + 1
+    fun nextId(name: String, key: String = "id"): Int = (table(name).maxOfOrNull { it.get(key)?.asInt ?: 0 } ?: 0) + 1
+
+    /** The item of [name] whose [key] is [value], or the error that it does not exist. */
+    fun find(name: String, key: String, value: Int?): JsonObject =
+        table(name).firstOrNull { it.get(key)?.asInt == value } ?: throw ApiError("not found: $name $value")
+
+    fun userName(id: Int?): String = table("users").firstOrNull { it.get("id").asInt == id }?.get("username")?.asString.orEmpty()
+
+    /** Adds or removes the pair ([user], [target]) in [name]; true when it is now there. */
+    fun toggle(name: String, user: Int, target: Int): Boolean {
+        val rows = table(name)
+        val row = rows.firstOrNull { it.get("from").asInt == user && it.get("to").asInt == target }
+        if (row != null) rows.remove(row) else rows.add(JsonObject().apply { addProperty("from", user); addProperty("to", target) })
+        return row == null
+    }
+
+    fun has(name: String, user: Int?, target: Int): Boolean =
+        user != null && table(name).any { it.get("from").asInt == user && it.get("to").asInt == target }
+
+    fun count(name: String, target: Int): Int = table(name).count { it.get("to").asInt == target }
 
     /** Adds the handler of a path (relative to /api/); what it returns is the answer's data. */
     fun route(path: String, handler: (Request) -> Any?) {
@@ -105,5 +125,20 @@ class StubServer(seed: File = File("stubs/server/data/seed.json")) {
         fun without(item: JsonObject, vararg names: String): JsonObject = item.deepCopy().apply { names.forEach { remove(it) } }
 
         fun array(items: List<JsonElement>) = JsonArray().apply { items.forEach { add(it) } }
+
+        /** Page [page] (from 1) of [size] items. */
+        fun <T> page(items: List<T>, page: Int?, size: Int = 10): List<T> = items.drop(((page ?: 1) - 1).coerceAtLeast(0) * size).take(size)
+
+        fun obj(vararg fields: Pair<String, Any?>): JsonObject = JsonObject().apply {
+            fields.forEach { (k, v) ->
+                when (v) {
+                    null -> add(k, null)
+                    is Number -> addProperty(k, v)
+                    is Boolean -> addProperty(k, v)
+                    is JsonElement -> add(k, v)
+                    else -> addProperty(k, v.toString())
+                }
+            }
+        }
     }
 }

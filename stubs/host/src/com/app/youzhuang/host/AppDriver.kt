@@ -6,7 +6,9 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
+import android.support.core.di.DependenceContext
 import android.support.core.extensions.getActivity
+import com.app.youzhuang.repositories.AuthRepository
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -133,6 +135,11 @@ class AppDriver {
     /** The shown views as an indented tree: class, #id and "text". */
     fun tree(): String = StringBuilder().also { dump(root(), 0, it) }.toString()
 
+    /** Logs [phone] in through the app's own account requests, as the login screen does. */
+    fun login(phone: String, password: String) {
+        DependenceContext.sInstance.get(AuthRepository::class.java).login(phone, password)
+    }
+
     fun close() = server.stop()
 
     private fun visible(view: View): Sequence<View> = sequence {
@@ -142,7 +149,7 @@ class AppDriver {
     }
 
     private fun idName(view: View): String? =
-        if (view.id == View.NO_ID) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
+        if (view.id == View.NO_ID || view.id ushr 24 == 0) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
 
     private fun dump(view: View, depth: Int, out: StringBuilder) {
         if (view.visibility != View.VISIBLE) return

@@ -2,6 +2,7 @@ package com.app.youzhuang.views.adapters
 
 import android.app.Activity
 import android.support.core.base.RecyclerHolder
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -91,6 +92,9 @@ class HomeRecommentAdapter(view: RecyclerView, private val activity: Activity) :
             itemView.tvHeart.isSelected = item.is_heart
             itemView.tvCollect.text = item.store_cnt.toString()
             itemView.tvCollect.isSelected = item.is_store
+            // Only posts can be liked and collected, and only a post's or review's author followed.
+            itemView.layoutActions.visibility = if (item.type == 2) View.VISIBLE else View.GONE
+            itemView.btFollow.visibility = if (item.mem_No != 0) View.VISIBLE else View.GONE
         }
     }
 }
