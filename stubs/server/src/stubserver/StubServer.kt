@@ -34,6 +34,9 @@ class StubServer(seed: File = File("stubs/server/data/seed.json")) {
     private val sessions = HashMap<String, Int>()
     private val routes = HashMap<String, (Request) -> Any?>()
     private val gson = Gson()
+
+    /** Each request answered: its path, and the error it got when it failed. */
+    val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
     private lateinit var server: HttpServer
 
     init {
@@ -42,6 +45,7 @@ class StubServer(seed: File = File("stubs/server/data/seed.json")) {
         }
         AuthRoutes.register(this)
         HomeRoutes.register(this)
+        ProductRoutes.register(this)
     }
 
     fun table(name: String): MutableList<JsonObject> = db.getOrPut(name) { mutableListOf() }
@@ -110,9 +114,11 @@ class StubServer(seed: File = File("stubs/server/data/seed.json")) {
             else Pair(if (body.isEmpty()) JsonObject() else JsonParser.parseString(String(body)).asJsonObject, emptyList())
             answer.addProperty("status", "0")
             answer.add("data", gson.toJsonTree(handler(Request(fields, user, files, token))))
+            requests.add(path)
         } catch (e: ApiError) {
             answer.addProperty("status", "1")
             answer.addProperty("error_message", e.message)
+            requests.add("$path: ${e.message}")
         }
         val bytes = answer.toString().toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")

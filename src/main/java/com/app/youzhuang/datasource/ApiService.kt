@@ -98,6 +98,7 @@ import retrofit2.http.PartMap
  * Every endpoint is a POST with a relative path, resolved against the base URL the Retrofit
  * instance is built with. Each returned Call runs only once; use clone() to repeat a request.
  */
+@JvmSuppressWildcards
 interface ApiService {
 
 

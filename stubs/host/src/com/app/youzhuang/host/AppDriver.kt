@@ -5,12 +5,14 @@ package com.app.youzhuang.host
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.support.core.di.DependenceContext
 import android.support.core.extensions.getActivity
 import com.app.youzhuang.repositories.AuthRepository
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import org.robolectric.Robolectric
@@ -19,6 +21,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
+import java.io.File
 import java.time.Duration
 
 class AppDriver {
@@ -78,6 +81,11 @@ class AppDriver {
             changed = true
         }
         val started = stack.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivity } ?: return changed
+        if (started.component == null) {
+            // an intent for another app: the gallery waits for pick(), the rest go to the system
+            if (started.action == Intent.ACTION_GET_CONTENT) pendingPick = started else external.add(started)
+            return true
+        }
         val type = Class.forName(started.component!!.className).asSubclass(Activity::class.java)
         if (started.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0) {
             val index = stack.indexOfFirst { type.isInstance(it.get()) }
@@ -85,6 +93,25 @@ class AppDriver {
         }
         stack.lastOrNull()?.pause()
         stack.add(Robolectric.buildActivity(type, started).setup())
+        return true
+    }
+
+    /** The gallery's request the app is waiting on, if any. */
+    var pendingPick: Intent? = null
+        private set
+
+    /** Intents handed to other apps (web links, app schemes), oldest first. */
+    val external = mutableListOf<Intent>()
+
+    /**
+     * The gallery stand-in: hands [file] back to the request the app made; false when it made
+     * none.
+     */
+    fun pick(file: File): Boolean {
+        val request = pendingPick ?: return false
+        pendingPick = null
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        settle()
         return true
     }
 
@@ -100,7 +127,7 @@ class AppDriver {
 
     fun click(key: String): Boolean {
         var view = find(key)
-        while (view != null && !view.hasOnClickListeners() && view !is TabLayout.TabView) view = view.parent as? View
+        while (view != null && !view.hasOnClickListeners() && view !is TabLayout.TabView && view !is CompoundButton) view = view.parent as? View
         view?.performClick()
         settle()
         return view != null

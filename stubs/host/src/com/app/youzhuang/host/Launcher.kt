@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 import kotlin.system.exitProcess
 
-private const val HELP = "commands: tree | click <id or text> | type <id> <text> | action <id> send|search|done | back | shot [file.png] | quit"
+private const val HELP = "commands: tree | click <id or text> | type <id> <text> | action <id> send|search|done | pick <file> | back | shot [file.png] | quit"
 
 fun main() {
     System.setProperty("robolectric.usePreinstrumentedJars", "false")
@@ -53,6 +53,7 @@ class AppSession {
                     }
                     println(if (driver.editorAction(arg, action)) "done" else "no text field $arg")
                 }
+                "pick" -> println(if (driver.pick(File(arg))) "picked $arg" else "the app is not asking for a picture")
                 "back" -> { driver.back(); println("back") }
                 "shot" -> println(
                     if (System.getProperty("robolectric.graphicsMode") != "NATIVE") "no screenshots without Robolectric's native graphics on this platform"

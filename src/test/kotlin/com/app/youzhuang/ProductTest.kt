@@ -1,0 +1,156 @@
+package com.app.youzhuang
+
+import android.support.core.di.DependenceContext
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.app.youzhuang.datasource.AppCache
+import com.app.youzhuang.host.AppDriver
+import com.app.youzhuang.views.activity.MainActivity
+import com.app.youzhuang.views.dialogs.DeleteDialog
+import com.app.youzhuang.views.dialogs.ProductReplyDialog
+import com.app.youzhuang.views.fragment.community.ReportCommentFragment
+import com.app.youzhuang.views.fragment.product.IngredientDetailsFragment
+import com.app.youzhuang.views.fragment.product.NewCommentProductFragment
+import com.app.youzhuang.views.fragment.product.PictureAddedFragment
+import com.app.youzhuang.views.fragment.product.Product1Fragment
+import com.app.youzhuang.views.fragment.product.ProductFragment
+import com.app.youzhuang.utils.Utils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class ProductTest {
+    private val driver = AppDriver()
+    private val appCache get() = DependenceContext.sInstance.get(AppCache::class.java)
+
+    @After
+    fun tearDown() = driver.close()
+
+    private val main get() = driver.activity as MainActivity
+    private fun top(): Fragment? = main.navController.top()
+    private fun <T : View> view(id: Int): T = top()!!.requireView().findViewById(id)
+    private fun text(id: Int) = view<TextView>(id).text.toString()
+    private fun reviews() = view<RecyclerView>(R.id.rvCommentProduct)
+    private fun row(position: Int): View {
+        driver.waitFor { reviews().findViewHolderForAdapterPosition(position) != null }
+        return reviews().findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Opens a product as a logged-in user (or a guest), past the home screen's pop-ups. */
+    private fun openProduct(id: Int, login: Boolean = true) {
+        if (login) driver.login("13800000002", "secret2")
+        listOf(1, 2).forEach { appCache.setDialyShowIndex(it, Utils.getDateWithoutTimeUsingFormat()) }
+        driver.start(MainActivity::class.java)
+        driver.dialog?.dismiss()
+        ProductFragment.show(main.navController, id)
+        assertTrue(driver.waitFor { top() is ProductFragment && text(R.id.tvBrandName) == "花颜" })
+    }
+
+    @Test
+    fun showsTheProductsDetailsChartAndForYou() {
+        openProduct(1)
+        assertEquals("水润保湿面霜", text(R.id.tvProductName))
+        assertEquals("99元", text(R.id.tvPrice))
+        assertEquals("6", text(R.id.tvTotal))
+        assertEquals(2, reviews().adapter!!.itemCount)
+        assertTrue(driver.waitFor { view<RecyclerView>(R.id.rvProductForYou).adapter!!.itemCount == 4 })
+        assertEquals(1, driver.server.table("browses").size)
+    }
+
+    @Test
+    fun theWishlistToggleFollowsTheServer() {
+        openProduct(1)
+        val before = text(R.id.tvAddNumber).toInt()
+        driver.click("btAdd")
+        assertTrue(driver.waitFor { text(R.id.tvAddNumber) == "${before + 1}" })
+        assertTrue(driver.server.has("wishlist", 2, 1))
+        driver.click("btAdd")
+        assertTrue(driver.waitFor { text(R.id.tvAddNumber) == "$before" })
+    }
+
+    @Test
+    fun aReviewIsLikedRepliedToAndTheReplyDeleted() {
+        openProduct(1)
+        row(0).findViewById<View>(R.id.tvHeart).performClick()
+        assertTrue(driver.waitFor { row(0).findViewById<TextView>(R.id.tvHeart).text == "1" })
+        row(0).findViewById<View>(R.id.tvReplyCount).performClick()
+        assertTrue(driver.waitFor { driver.dialog is ProductReplyDialog })
+        val dialog = driver.dialog!!
+        dialog.findViewById<EditText>(R.id.etReply).onEditorAction(EditorInfo.IME_ACTION_SEND)
+        assertTrue(driver.waitFor { ShadowToast.getTextOfLatestToast() == "请输入回复内容" })
+        dialog.findViewById<EditText>(R.id.etReply).setText("我也觉得")
+        dialog.findViewById<EditText>(R.id.etReply).onEditorAction(EditorInfo.IME_ACTION_SEND)
+        assertTrue(driver.waitFor { driver.server.table("reviews").any { it.get("content").asString == "我也觉得" } })
+        val replies = dialog.findViewById<RecyclerView>(R.id.rvReply)
+        assertTrue(driver.waitFor { replies.adapter!!.itemCount == 1 && replies.findViewHolderForAdapterPosition(0) != null })
+        replies.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvDelete).performClick()
+        assertTrue(driver.waitFor { driver.dialog is DeleteDialog })
+        driver.click("tvDelete")
+        assertTrue(driver.waitFor { driver.server.table("reviews").none { it.get("content").asString == "我也觉得" } })
+    }
+
+    @Test
+    fun aReviewIsReported() {
+        openProduct(1)
+        row(0).findViewById<View>(R.id.tvReport).performClick()
+        driver.click("tvDelete")
+        assertTrue(driver.waitFor { top() is ReportCommentFragment })
+        driver.click("广告或垃圾信息")
+        driver.click("abSave")
+        assertTrue(driver.waitFor { driver.server.table("reports").size == 1 })
+        assertTrue(driver.waitFor { top() is ProductFragment })
+    }
+
+    @Test
+    fun aWrittenReviewWithAPhotoShowsInTheList() {
+        openProduct(1)
+        driver.click("tvComment")
+        assertTrue(driver.waitFor { top() is NewCommentProductFragment })
+        view<android.widget.RatingBar>(R.id.ratingBar).rating = 4f
+        driver.type("etContent", "质地轻盈")
+        driver.click("btAddPhoto")
+        val photo = File.createTempFile("review", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        assertTrue(driver.pick(photo))
+        driver.click("abSave")
+        assertTrue(driver.waitFor { top() is ProductFragment })
+        val saved = driver.server.table("reviews").last()
+        assertEquals("质地轻盈", saved.get("content").asString)
+        assertEquals(1, saved.getAsJsonArray("images").size())
+        assertTrue(driver.waitFor { reviews().adapter!!.itemCount == 3 })
+    }
+
+    @Test
+    fun aPictureIsAddedOnlyOnceOneIsChosen() {
+        openProduct(1)
+        PictureAddedFragment.show(main.navController, Triple(1, "水润保湿面霜", 10))
+        assertTrue(driver.waitFor { top() is PictureAddedFragment })
+        driver.click("abSave")
+        assertEquals("请先上传图片", ShadowToast.getTextOfLatestToast())
+        org.robolectric.Shadows.shadowOf(driver.activity.application).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        driver.click("btButton")
+        assertTrue(driver.pick(File.createTempFile("product", ".jpg")))
+        driver.click("abSave")
+        assertTrue(driver.waitFor { driver.server.table("product_images").size == 1 })
+    }
+
+    @Test
+    fun forYouAndIngredientsOpenTheirScreens() {
+        openProduct(1)
+        val forYou = view<RecyclerView>(R.id.rvProductForYou)
+        assertTrue(driver.waitFor { forYou.findViewHolderForAdapterPosition(0) != null })
+        forYou.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue(driver.waitFor { top() is Product1Fragment && text(R.id.tvProductName).isNotEmpty() })
+        driver.click("tvViewIngredient")
+        assertTrue(driver.waitFor { top() is IngredientDetailsFragment && view<RecyclerView>(R.id.rvIngredient).adapter!!.itemCount == 3 })
+    }
+}
