@@ -46,6 +46,7 @@ class StubServer(seed: File = File("stubs/server/data/seed.json")) {
         AuthRoutes.register(this)
         HomeRoutes.register(this)
         ProductRoutes.register(this)
+        CircleRoutes.register(this)
     }
 
     fun table(name: String): MutableList<JsonObject> = db.getOrPut(name) { mutableListOf() }

@@ -62,7 +62,7 @@ class ProductTest {
         assertEquals("水润保湿面霜", text(R.id.tvProductName))
         assertEquals("99元", text(R.id.tvPrice))
         assertEquals("6", text(R.id.tvTotal))
-        assertEquals(2, reviews().adapter!!.itemCount)
+        assertTrue(driver.waitFor { reviews().adapter!!.itemCount == 2 })
         assertTrue(driver.waitFor { view<RecyclerView>(R.id.rvProductForYou).adapter!!.itemCount == 4 })
         assertEquals(1, driver.server.table("browses").size)
     }

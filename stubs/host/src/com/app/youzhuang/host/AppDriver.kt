@@ -119,8 +119,9 @@ class AppDriver {
     val dialog: Dialog?
         get() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.context.getActivity() === activity }
 
-    /** The top window: the showing dialog, else the activity. */
-    fun root(): View = dialog?.window?.decorView ?: activity.window.decorView
+    /** The top window: a showing pop-up, else the showing dialog, else the activity. */
+    fun root(): View = shadowOf(activity.application).latestPopupWindow?.takeIf { it.isShowing }?.contentView
+        ?: dialog?.window?.decorView ?: activity.window.decorView
 
     /** The shown view whose id (entry name) or text is [key]. */
     fun find(key: String): View? = visible(root()).firstOrNull { idName(it) == key } ?: visible(root()).firstOrNull { (it as? TextView)?.text?.toString() == key }
