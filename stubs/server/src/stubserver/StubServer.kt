@@ -47,6 +47,7 @@ class StubServer(seed: File = File("stubs/server/data/seed.json")) {
         HomeRoutes.register(this)
         ProductRoutes.register(this)
         CircleRoutes.register(this)
+        CommunityRoutes.register(this)
     }
 
     fun table(name: String): MutableList<JsonObject> = db.getOrPut(name) { mutableListOf() }

@@ -10,6 +10,7 @@ import android.os.Looper
 import android.support.core.di.DependenceContext
 import android.support.core.extensions.getActivity
 import com.app.youzhuang.repositories.AuthRepository
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -123,8 +124,9 @@ class AppDriver {
     fun root(): View = shadowOf(activity.application).latestPopupWindow?.takeIf { it.isShowing }?.contentView
         ?: dialog?.window?.decorView ?: activity.window.decorView
 
-    /** The shown view whose id (entry name) or text is [key]. */
-    fun find(key: String): View? = visible(root()).firstOrNull { idName(it) == key } ?: visible(root()).firstOrNull { (it as? TextView)?.text?.toString() == key }
+    /** The shown view whose id (entry name) or text is [key], one on screen first (pages beside a pager's are not). */
+    fun find(key: String): View? = (visible(root()).filter { idName(it) == key } + visible(root()).filter { (it as? TextView)?.text?.toString() == key })
+        .let { matches -> matches.firstOrNull { it.getGlobalVisibleRect(Rect()) } ?: matches.firstOrNull() }
 
     fun click(key: String): Boolean {
         var view = find(key)
