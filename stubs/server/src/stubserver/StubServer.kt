@@ -48,6 +48,7 @@ class StubServer(seed: File = File("stubs/server/data/seed.json")) {
         ProductRoutes.register(this)
         CircleRoutes.register(this)
         CommunityRoutes.register(this)
+        SkinRoutes.register(this)
     }
 
     fun table(name: String): MutableList<JsonObject> = db.getOrPut(name) { mutableListOf() }

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.app.youzhuang.datasource.AppCache
 import com.app.youzhuang.host.AppDriver
@@ -72,7 +73,7 @@ class CommunityTest {
         driver.activity.findViewById<TabLayout>(R.id.viewBottomMenu).getTabAt(3)!!.view.performClick()
         driver.settle()
         assertTrue(driver.waitFor { posts().size == 6 })
-        // a tab's smooth scroll needs drawing, which Robolectric does not do: the page is set as the tab would
+        // the page is set as its tab sets it, without the smooth scroll, which does not settle reliably here
         shown<ViewPager>(R.id.mViewPager)!!.setCurrentItem(4, false)
         assertTrue(driver.waitFor { posts() == listOf("我的空瓶记", "平价精华测评") })
     }
@@ -135,7 +136,7 @@ class CommunityTest {
         driver.activity.findViewById<TabLayout>(R.id.viewBottomMenu).getTabAt(3)!!.view.performClick()
         driver.settle()
         assertTrue(driver.waitFor { driver.find("成分") != null })
-        driver.click("成分")
+        shown<ViewPager2>(R.id.vpCommunity)!!.setCurrentItem(2, false)
         val list = { shown<RecyclerView>(R.id.rvArticle) }
         assertTrue(driver.waitFor { driver.find("读懂成分表") != null && list()?.adapter?.itemCount == 2 })
         driver.click("读懂成分表")

@@ -38,6 +38,8 @@ public abstract class AppFragment<VM extends AppViewModel> extends Fragment impl
     private AppSettings appSettings;
     private AppPermission appPermission;
     private AppInfoDialog appInfoDialog;
+    /** Kept from the activity, so a screen that has just closed itself can still open the next one. */
+    private MenuNavController navController;
 
     @SuppressWarnings("unchecked")
     public VM getViewModel() {
@@ -88,6 +90,7 @@ public abstract class AppFragment<VM extends AppViewModel> extends Fragment impl
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        getNavController();
         if (view.getBackground() == null) view.setBackgroundResource(R.color.white);
         view.setClickable(true);
         getViewModel().getError().observe(getViewLifecycleOwner(), error -> getAppActivity().showError(error));
@@ -163,7 +166,8 @@ public abstract class AppFragment<VM extends AppViewModel> extends Fragment impl
 
     @Nullable
     public MenuNavController getNavController() {
-        return getActivity() instanceof Navigator ? ((Navigator) getActivity()).getNavController() : null;
+        if (getActivity() instanceof Navigator) navController = ((Navigator) getActivity()).getNavController();
+        return navController;
     }
 
     @Override

@@ -59,9 +59,16 @@ class AppDriver {
             val looper = shadowOf(Looper.getMainLooper())
             val busy = !looper.isIdle
             looper.idleFor(Duration.ofMillis(20))
+            if (stack.isNotEmpty()) frame(root())
             if (busy || followActivities()) quietSince = System.currentTimeMillis()
             Thread.sleep(20)
         }
+    }
+
+    /** What drawing a frame does for scrolling views (Robolectric draws none): pagers' smooth scrolls move on. */
+    private fun frame(view: View) {
+        view.computeScroll()
+        if (view is ViewGroup) for (i in 0 until view.childCount) frame(view.getChildAt(i))
     }
 
     /** Settles until [condition] holds; false when it never does. */
