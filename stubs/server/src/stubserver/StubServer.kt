@@ -49,6 +49,7 @@ class StubServer(seed: File = File("stubs/server/data/seed.json")) {
         CircleRoutes.register(this)
         CommunityRoutes.register(this)
         SkinRoutes.register(this)
+        TopicRoutes.register(this)
     }
 
     fun table(name: String): MutableList<JsonObject> = db.getOrPut(name) { mutableListOf() }
