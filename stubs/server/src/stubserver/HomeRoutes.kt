@@ -92,6 +92,12 @@ object HomeRoutes {
             val collected = server.toggle("collections", user, post.get("idx").asInt)
             post(server, post, user).apply { addProperty("save_type", collected) }
         }
+        server.route("share_copywriting") { request ->
+            val type = request.string("type")
+            val page = server.table("pages").firstOrNull { it.get("name").asString == type } ?: throw ApiError("没有分享文案")
+            obj("title" to page.get("share_title").asString, "coment" to page.get("share_text").asString,
+                "url" to "https://share.example/${type}?user_id=\${user_id}", "imgUri" to "", "SaveFileNm" to "", "ImgPath" to "")
+        }
         server.route("community/main_list") { request ->
             val user = request.user?.get("id")?.asInt
             obj("community" to StubServer.array(server.table("posts").take(3).map { post(server, it, user) }))

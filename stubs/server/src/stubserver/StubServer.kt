@@ -98,6 +98,16 @@ class StubServer(seed: File = File("stubs/server/data/seed.json")) {
                 exchange.close()
             }
         }
+        // the web pages the app's web view opens: seeded HTML by name
+        server.createContext("/web/") { exchange ->
+            val name = exchange.requestURI.path.removePrefix("/web/")
+            val page = table("pages").firstOrNull { it.get("name").asString == name }
+            val bytes = (page?.get("html")?.asString ?: "<html><body>not found</body></html>").toByteArray()
+            exchange.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
+            exchange.sendResponseHeaders(if (page == null) 404 else 200, bytes.size.toLong())
+            exchange.responseBody.write(bytes)
+            exchange.close()
+        }
         server.start()
         return this
     }
