@@ -113,11 +113,7 @@ object CommunityRoutes {
             comment(server, comment, user)
         }
         server.route("comment/remove") { request ->
-            val user = request.requireUser().get("id").asInt
-            val comment = server.find("comments", "comment_idx", request.int("comment_idx"))
-            if (comment.get("mem_No").asInt != user) throw ApiError("只能删除自己的评论")
-            val idx = comment.get("comment_idx").asInt
-            server.table("comments").removeIf { it === comment || it.get("root_idx").asInt == idx }
+            server.removeOwnComment(request, "comments", "comment_idx", request.int("comment_idx"), "mem_No", "root_idx")
             null
         }
 
@@ -171,10 +167,7 @@ object CommunityRoutes {
             articleComment(server, comment, user)
         }
         server.route("article/remove_comment") { request ->
-            val user = request.requireUser().get("id").asInt
-            val comment = server.find("article_comments", "id", request.int("comment_id"))
-            if (comment.get("mem_No").asInt != user) throw ApiError("只能删除自己的评论")
-            server.table("article_comments").removeIf { it === comment || it.get("root_id").asInt == comment.get("id").asInt }
+            server.removeOwnComment(request, "article_comments", "id", request.int("comment_id"), "mem_No", "root_id")
             null
         }
     }

@@ -75,6 +75,14 @@ class StubServer(seed: File = File("stubs/server/data/seed.json")) {
 
     fun count(name: String, target: Int): Int = table(name).count { it.get("to").asInt == target }
 
+    /** Removes the caller's own comment of [name] whose [key] is [value] (written by [owner]), with the replies whose [rootKey] is it. */
+    fun removeOwnComment(request: Request, name: String, key: String, value: Int?, owner: String, rootKey: String) {
+        val user = request.requireUser().get("id").asInt
+        val comment = find(name, key, value)
+        if (comment.get(owner).asInt != user) throw ApiError("只能删除自己的评论")
+        table(name).removeIf { it === comment || it.get(rootKey).asInt == comment.get(key).asInt }
+    }
+
     /** Adds the handler of a path (relative to /api/); what it returns is the answer's data. */
     fun route(path: String, handler: (Request) -> Any?) {
         routes[path] = handler

@@ -81,10 +81,7 @@ object TopicRoutes {
             obj("heart_cnt" to server.count("topic_comment_hearts", comment.get("comment_idx").asInt), "save_type" to hearted)
         }
         server.route("comment/topci_remove") { request ->
-            val user = request.requireUser().get("id").asInt
-            val comment = server.find("topic_comments", "comment_idx", request.int("comment_idx"))
-            if (comment.get("from_idx").asInt != user) throw ApiError("只能删除自己的评论")
-            server.table("topic_comments").removeIf { it === comment || it.get("root_idx").asInt == comment.get("comment_idx").asInt }
+            server.removeOwnComment(request, "topic_comments", "comment_idx", request.int("comment_idx"), "from_idx", "root_idx")
             null
         }
     }
