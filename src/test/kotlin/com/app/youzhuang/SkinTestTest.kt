@@ -1,6 +1,7 @@
 package com.app.youzhuang
 
 import android.support.core.di.DependenceContext
+import cn.sharesdk.framework.ShareSDK
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -14,6 +15,7 @@ import com.app.youzhuang.views.fragment.skin_test.SkinReportFragment
 import com.app.youzhuang.views.fragment.skin_test.SkinTestFragment
 import com.app.youzhuang.views.fragment.skin_test.TestResultFragment
 import com.app.youzhuang.views.fragment.skin_test.TestingFragment
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer.Companion.obj
 
 @RunWith(RobolectricTestRunner::class)
@@ -91,5 +94,20 @@ class SkinTestTest {
         driver.click("btCheck")
         assertTrue(driver.waitFor { top() is SkinReportFragment && text(R.id.tvResult4)?.contains("紧致") == true })
         assertTrue(text(R.id.tvResult1)!!.contains("干性"))
+    }
+
+    @Test
+    fun theReportSavesAsAPictureAndSharesThatPicture() {
+        (1..4).forEach { driver.server.table("skin_scores").add(obj("user" to 2, "test" to it, "score" to 4 + it)) }
+        openHub()
+        driver.click("btCheck")
+        assertTrue(driver.waitFor { top() is SkinReportFragment && text(R.id.tvResult4)?.contains("紧致") == true })
+        driver.click("btSave")
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+        val saved = (top() as SkinReportFragment).savePath!!
+        assertTrue(File(saved).length() > 0)
+        driver.click("btShare")
+        driver.click("ll_wechat")
+        assertTrue(driver.waitFor { ShareSDK.shares.lastOrNull()?.imagePath == saved })
     }
 }

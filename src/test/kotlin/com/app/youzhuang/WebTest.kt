@@ -2,7 +2,9 @@ package com.app.youzhuang
 
 import android.net.Uri
 import android.support.core.di.DependenceContext
+import android.webkit.JsResult
 import android.webkit.WebResourceRequest
+import android.widget.TextView
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import cn.sharesdk.framework.ShareSDK
@@ -15,6 +17,7 @@ import com.app.youzhuang.views.fragment.skin_test.SkinTestFragment
 import com.app.youzhuang.views.fragment.webview.MaliWebviewFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,5 +81,23 @@ class WebTest {
         driver.click("ll_qq_friends")
         assertTrue(driver.waitFor { ShareSDK.shares.lastOrNull()?.title == "邀请好友一起变美" })
         assertEquals("https://share.example/invite?user_id=${appCache.user!!.id}", ShareSDK.shares.last().url)
+    }
+
+    @Test
+    fun thePagesAlertAndConfirmShowInTheDialogAndTheirAnswersReachThePage() {
+        val web = openPage(login = true)
+        assertEquals("邀请好友", driver.activity.findViewById<TextView>(R.id.abTitleShort).text.toString())
+        val confirmed = mutableListOf<JsResult>()
+        fun result() = JsResult { confirmed += it }
+        val alert = result()
+        shadowOf(web).webChromeClient.onJsAlert(web, url, "已复制邀请码", alert)
+        assertEquals("已复制邀请码", (driver.find("tvMessage") as TextView).text.toString())
+        assertNull(driver.find("btCancel"))
+        driver.click("btConfirm")
+        val confirm = result()
+        shadowOf(web).webChromeClient.onJsConfirm(web, url, "确定退出吗？", confirm)
+        driver.click("btCancel")
+        assertEquals(listOf(alert), confirmed)
+        assertTrue(shadowOf(confirm).wasCancelled())
     }
 }

@@ -40,6 +40,8 @@ public abstract class AppFragment<VM extends AppViewModel> extends Fragment impl
     private AppInfoDialog appInfoDialog;
     /** Kept from the activity, so a screen that has just closed itself can still open the next one. */
     private MenuNavController navController;
+    /** The bar options were applied before initView, so the first resume leaves what initView set. */
+    private boolean barApplied;
 
     @SuppressWarnings("unchecked")
     public VM getViewModel() {
@@ -94,6 +96,8 @@ public abstract class AppFragment<VM extends AppViewModel> extends Fragment impl
         if (view.getBackground() == null) view.setBackgroundResource(R.color.white);
         view.setClickable(true);
         getViewModel().getError().observe(getViewLifecycleOwner(), error -> getAppActivity().showError(error));
+        barApplied = getParentFragment() == null && !isHidden();
+        if (barApplied) applyBarOptions();
         initView();
         setListener();
         observeData();
@@ -126,7 +130,8 @@ public abstract class AppFragment<VM extends AppViewModel> extends Fragment impl
     @Override
     public void onResume() {
         super.onResume();
-        if (getParentFragment() == null) applyBarOptions();
+        if (getParentFragment() == null && !barApplied) applyBarOptions();
+        barApplied = false;
         onFragmentResumed();
     }
 
