@@ -47,6 +47,8 @@ class StubServer(seed: File = File("stubs/server/data/seed.json")) {
         HomeRoutes.register(this)
         ProductRoutes.register(this)
         CircleRoutes.register(this)
+        SearchRoutes.register(this)
+        ProfileRoutes.register(this)
         CommunityRoutes.register(this)
         SkinRoutes.register(this)
         TopicRoutes.register(this)

@@ -84,7 +84,7 @@ class NewRankListFragment : AppFragment<RankViewModel>() {
         mPage = page
         val category = mCategories.getOrNull(tlCategory.selectedTabPosition) ?: mCategories.first()
         when (tlKind.selectedTabPosition) {
-            1 -> viewModel.getSkinData.value = Triple(page, 1, category.id.toIntOrNull() ?: 0)
+            1 -> viewModel.getSkinData.value = Triple(page, 1, category.oneDep.toIntOrNull() ?: 0)
             2 -> viewModel.getAgeData.value = page to 1
             else -> viewModel.rankingListByCate.value = page to category.oneDep
         }
