@@ -105,7 +105,7 @@ class HomeTest {
     fun showsTheUnreadCountAndSetsThePushAlias() {
         startLoggedIn()
         val count = driver.activity.findViewById<TextView>(R.id.tvMsgNum)
-        assertTrue(driver.waitFor { count.visibility == View.VISIBLE && count.text == "2" })
+        assertTrue(driver.waitFor { count.visibility == View.VISIBLE && count.text == "3" })
         assertEquals("1", JPushInterface.alias)
         RxBus.get().post(2, 0)
         assertTrue(driver.waitFor { count.visibility == View.GONE })

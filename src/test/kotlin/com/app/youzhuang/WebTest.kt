@@ -13,7 +13,9 @@ import com.app.youzhuang.host.AppDriver
 import com.app.youzhuang.utils.Utils
 import com.app.youzhuang.views.activity.LoginActivity
 import com.app.youzhuang.views.activity.MainActivity
+import com.app.youzhuang.views.fragment.search.NewSearchCategoryFragment
 import com.app.youzhuang.views.fragment.skin_test.SkinTestFragment
+import com.app.youzhuang.views.fragment.topic.TopicDetailsFragment
 import com.app.youzhuang.views.fragment.webview.MaliWebviewFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,7 +50,7 @@ class WebTest {
 
     private fun follow(web: WebView, path: String): Boolean {
         val request = object : WebResourceRequest {
-            override fun getUrl(): Uri = Uri.parse(this@WebTest.url.substringBefore("/web/") + path)
+            override fun getUrl(): Uri = Uri.parse(if ("://" in path) path else this@WebTest.url.substringBefore("/web/") + path)
             override fun isForMainFrame(): Boolean = true
             override fun isRedirect(): Boolean = false
             override fun hasGesture(): Boolean = true
@@ -65,6 +67,21 @@ class WebTest {
         assertEquals("Bearer ${appCache.user!!.token}", shadowOf(web).lastAdditionalHttpHeaders["Authorization"])
         assertTrue(follow(web, "/go/skintest"))
         assertTrue(driver.waitFor { top() is SkinTestFragment })
+    }
+
+    @Test
+    fun routesWithAnIdOrAKeywordOpenThatOneAndOutsideSchemesGoToTheSystem() {
+        val web = openPage(login = true)
+        assertTrue(follow(web, "/go/topic/2"))
+        assertTrue(driver.waitFor { (top() as? TopicDetailsFragment)?.arguments?.getInt("java.lang.Integer") == 2 })
+        driver.back()
+        assertTrue(follow(web, "/go/newsearch/防晒"))
+        assertTrue(driver.waitFor { top() is NewSearchCategoryFragment && (driver.find("etSearch") as TextView).text.toString() == "防晒" })
+        driver.back()
+        assertTrue(follow(web, "weixin://dl/scan"))
+        assertEquals("weixin://dl/scan", driver.external.last().data.toString())
+        assertTrue(follow(web, "bridge://logout"))
+        assertNull(appCache.user)
     }
 
     @Test
