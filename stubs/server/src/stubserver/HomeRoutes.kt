@@ -33,9 +33,7 @@ object HomeRoutes {
 
     fun register(server: StubServer) {
         server.route("activity/topic_img") {
-            val banners = server.table("banners")
-            obj("success_value" to StubServer.array(banners.filter { it.get("kind").asString == "large" }),
-                "single_banners" to StubServer.array(banners.filter { it.get("kind").asString == "small" }))
+            obj("success_value" to StubServer.array(server.banners("large")), "single_banners" to StubServer.array(server.banners("small")))
         }
         server.route("home_icon") { server.table("menus") }
         server.route("home_rank_cate") { server.table("categories") }

@@ -66,7 +66,7 @@ object ProductRoutes {
             server.table("browses").add(obj("user" to request.user?.get("id")?.asInt, "product" to product(server, request.int("pro_No")).get("productId").asInt))
             null
         }
-        server.route("activity_banner") { server.table("banners").filter { it.get("kind").asString == "activity" } }
+        server.route("activity_banner") { server.banners("activity") }
         server.route("rank/list") { request ->
             val user = request.user?.get("id")?.asInt
             val category = request.string("cate_id")

@@ -62,6 +62,11 @@ class StubServer(seed: File = File("stubs/server/data/seed.json")) {
     fun find(name: String, key: String, value: Int?): JsonObject =
         table(name).firstOrNull { it.get(key)?.asInt == value } ?: throw ApiError("not found: $name $value")
 
+    /** The banners of [kind], their links to the seeded pages ("/web/…") on this server's address. */
+    fun banners(kind: String): List<JsonObject> = table("banners").filter { it.get("kind").asString == kind }.map { banner ->
+        banner.deepCopy().apply { get("ban_Url").asString.takeIf { it.startsWith("/web/") }?.let { addProperty("ban_Url", baseUrl.removeSuffix("/api/") + it) } }
+    }
+
     fun userName(id: Int?): String = table("users").firstOrNull { it.get("id").asInt == id }?.get("username")?.asString.orEmpty()
 
     /** Adds or removes the pair ([user], [target]) in [name]; true when it is now there. */
