@@ -12,7 +12,6 @@ import androidx.viewpager.widget.ViewPager
 import cn.sharesdk.framework.ShareSDK
 import com.app.youzhuang.datasource.AppCache
 import com.app.youzhuang.host.AppDriver
-import com.app.youzhuang.utils.Utils
 import com.app.youzhuang.views.activity.LoginActivity
 import com.app.youzhuang.views.activity.MainActivity
 import com.app.youzhuang.views.dialogs.ProductReplyDialog
@@ -40,10 +39,7 @@ class CircleTest {
     private fun <T : View> shown(id: Int): T? = driver.find(driver.activity.resources.getResourceEntryName(id)) as T?
 
     private fun openCircle(login: Boolean = true) {
-        if (login) driver.login("13800000002", "secret2")
-        listOf(1, 2).forEach { appCache.setDialyShowIndex(it, Utils.getDateWithoutTimeUsingFormat()) }
-        driver.start(MainActivity::class.java)
-        driver.dialog?.dismiss()
+        driver.openMain(if (login) "13800000002" else null)
         driver.click("圈子")
     }
 

@@ -44,11 +44,8 @@ class CommunityTest {
     private fun <T : View> shown(id: Int): T? = driver.find(driver.activity.resources.getResourceEntryName(id)) as T?
 
     private fun start(login: Boolean = true) {
-        if (login) driver.login("13800000002", "secret2")
-        listOf(1, 2).forEach { appCache.setDialyShowIndex(it, Utils.getDateWithoutTimeUsingFormat()) }
         appCache.dateDialy = Utils.getDateWithoutTimeUsingFormat()
-        driver.start(MainActivity::class.java)
-        driver.dialog?.dismiss()
+        driver.openMain(if (login) "13800000002" else null)
     }
 
     /** The titles of the posts in the grid now on screen. */

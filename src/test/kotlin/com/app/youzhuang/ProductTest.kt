@@ -1,13 +1,11 @@
 package com.app.youzhuang
 
-import android.support.core.di.DependenceContext
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.app.youzhuang.datasource.AppCache
 import com.app.youzhuang.host.AppDriver
 import com.app.youzhuang.views.activity.MainActivity
 import com.app.youzhuang.views.dialogs.DeleteDialog
@@ -18,7 +16,6 @@ import com.app.youzhuang.views.fragment.product.NewCommentProductFragment
 import com.app.youzhuang.views.fragment.product.PictureAddedFragment
 import com.app.youzhuang.views.fragment.product.Product1Fragment
 import com.app.youzhuang.views.fragment.product.ProductFragment
-import com.app.youzhuang.utils.Utils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,7 +28,6 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class ProductTest {
     private val driver = AppDriver()
-    private val appCache get() = DependenceContext.sInstance.get(AppCache::class.java)
 
     @After
     fun tearDown() = driver.close()
@@ -48,10 +44,7 @@ class ProductTest {
 
     /** Opens a product as a logged-in user (or a guest), past the home screen's pop-ups. */
     private fun openProduct(id: Int, login: Boolean = true) {
-        if (login) driver.login("13800000002", "secret2")
-        listOf(1, 2).forEach { appCache.setDialyShowIndex(it, Utils.getDateWithoutTimeUsingFormat()) }
-        driver.start(MainActivity::class.java)
-        driver.dialog?.dismiss()
+        driver.openMain(if (login) "13800000002" else null)
         ProductFragment.show(main.navController, id)
         assertTrue(driver.waitFor { top() is ProductFragment && text(R.id.tvBrandName) == "花颜" })
     }

@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.app.youzhuang.datasource.AppCache
 import com.app.youzhuang.host.AppDriver
-import com.app.youzhuang.utils.Utils
 import com.app.youzhuang.views.adapters.FollowerAdapter
 import com.app.youzhuang.views.activity.MainActivity
 import com.app.youzhuang.views.fragment.check.CheckFragment
@@ -43,13 +42,6 @@ class ProfileTest {
     private fun list(id: Int) = top()!!.requireView().findViewById<RecyclerView>(id)
     private fun user(id: Int) = driver.server.find("users", "id", id)
 
-    private fun openMain(phone: String, password: String) {
-        driver.login(phone, password)
-        listOf(1, 2).forEach { appCache.setDialyShowIndex(it, Utils.getDateWithoutTimeUsingFormat()) }
-        driver.start(MainActivity::class.java)
-        driver.dialog?.dismiss()
-    }
-
     private fun choose(item: Int) {
         (driver.dialog as AlertDialog).listView.let { it.performItemClick(it, item, 0) }
         driver.settle()
@@ -57,7 +49,7 @@ class ProfileTest {
 
     @Test
     fun theMineTabChangesAndDeletesTheAvatarSetsTheBackgroundAndLogsOut() {
-        openMain("13800000001", "secret1")
+        driver.openMain("13800000001", "secret1")
         driver.activity.findViewById<TabLayout>(R.id.viewBottomMenu).getTabAt(4)!!.view.performClick()
         assertTrue(driver.waitFor { top() is ProfileFragment && text("tvNickName") == "小美" })
         assertEquals("120积分", text("tvPoint"))
@@ -81,7 +73,7 @@ class ProfileTest {
     @Test
     fun anotherUsersPageFollowsUnfollowsAndFollowsFromItsFansList() {
         driver.server.table("follows").add(obj("from" to 2, "to" to 3))
-        openMain("13800000001", "secret1")
+        driver.openMain("13800000001", "secret1")
         UserInfoFragment.show(main.navController, 3)
         assertTrue(driver.waitFor { text("tvNickName") == "护肤达人" && text("btFollow") == "关注" })
         driver.click("btFollow")
@@ -99,7 +91,7 @@ class ProfileTest {
 
     @Test
     fun openingMessagesMarksThemReadAndHomesCountFollows() {
-        openMain("13800000001", "secret1")
+        driver.openMain("13800000001", "secret1")
         assertTrue(driver.waitFor { text("tvMsgNum") == "3" })
         driver.click("notiLayout")
         assertTrue(driver.waitFor { top() is MessageFragment && list(R.id.rvMessage).adapter!!.itemCount == 1 })
@@ -115,7 +107,7 @@ class ProfileTest {
 
     @Test
     fun checkingInRaisesThePointsOnceADay() {
-        openMain("13800000002", "secret2")
+        driver.openMain()
         CheckFragment.show(main.navController)
         assertTrue(driver.waitFor { text("tvDays") == "已连续签到0天" && text("tvRules")?.startsWith("每日签到 +5积分") == true })
         driver.click("btCheckIn")
@@ -129,7 +121,7 @@ class ProfileTest {
 
     @Test
     fun redeemingAGoodLowersTheBalanceAndTooFewPointsAreRefused() {
-        openMain("13800000002", "secret2")
+        driver.openMain()
         PointMallFragment.show(main.navController, 1 to "")
         assertTrue(driver.waitFor { text("tvBalance") == "40积分" && list(R.id.rvGoods).adapter!!.itemCount == 2 })
         driver.click("btRedeemNow")
@@ -144,7 +136,7 @@ class ProfileTest {
 
     @Test
     fun theCommentLogListsTheTrialsAndJoinsOne() {
-        openMain("13800000002", "secret2")
+        driver.openMain()
         CommentLogFragment.show(main.navController)
         assertTrue(driver.waitFor { text("tvName") == "修护精华液 试用" && text("btJoin") == "报名" })
         driver.click("btJoin")

@@ -1,16 +1,13 @@
 package com.app.youzhuang
 
-import android.support.core.di.DependenceContext
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.app.youzhuang.datasource.AppCache
 import com.app.youzhuang.host.AppDriver
 import com.app.youzhuang.models.Product
 import com.app.youzhuang.models.Rank
-import com.app.youzhuang.utils.Utils
 import com.app.youzhuang.views.activity.MainActivity
 import com.app.youzhuang.views.adapters.NewProductAdapter
 import com.app.youzhuang.views.adapters.ProductRankAdapter
@@ -35,7 +32,6 @@ import stubserver.StubServer.Companion.obj
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
     private val driver = AppDriver()
-    private val appCache get() = DependenceContext.sInstance.get(AppCache::class.java)
 
     @After
     fun tearDown() = driver.close()
@@ -45,13 +41,6 @@ class SearchTest {
     private fun list(id: Int) = top()!!.requireView().findViewById<RecyclerView>(id)
     private fun tab(id: Int, index: Int) = top()!!.requireView().findViewById<TabLayout>(id).getTabAt(index)!!.select().also { driver.settle() }
 
-    private fun openMain() {
-        driver.login("13800000002", "secret2")
-        listOf(1, 2).forEach { appCache.setDialyShowIndex(it, Utils.getDateWithoutTimeUsingFormat()) }
-        driver.start(MainActivity::class.java)
-        driver.dialog?.dismiss()
-    }
-
     private fun search(keyword: String) {
         driver.type("etSearch", keyword)
         driver.editorAction("etSearch", EditorInfo.IME_ACTION_SEARCH)
@@ -59,7 +48,7 @@ class SearchTest {
 
     @Test
     fun aKeywordFindsProductsPostsAndUsersThatOpenTheirScreens() {
-        openMain()
+        driver.openMain()
         driver.click("btSearch")
         assertTrue(driver.waitFor { top() is SearchMainFragment && list(R.id.rvHot).adapter!!.itemCount == 3 })
         search("")
@@ -84,7 +73,7 @@ class SearchTest {
 
     @Test
     fun categorySearchPagesFiltersAndOpensTheProductOrTheReviewWriter() {
-        openMain()
+        driver.openMain()
         NewSearchCategoryFragment.show(main.navController, 1)
         val products = { (list(R.id.rvProduct).adapter as NewProductAdapter).items.orEmpty() }
         assertTrue(driver.waitFor { products().size == 10 })
@@ -105,7 +94,7 @@ class SearchTest {
 
     @Test
     fun rankingsByCategorySkinAndAgePageAndOpenTheProduct() {
-        openMain()
+        driver.openMain()
         NewRankListFragment.show(main.navController, "")
         val ranks = { (list(R.id.rvRank).adapter as ProductRankAdapter).items.orEmpty() }
         assertTrue(driver.waitFor { ranks().size == 10 })
@@ -125,7 +114,7 @@ class SearchTest {
     @Test
     fun forYouShowsTheRecommendedTheViewedTheHowAboutPagesAndHotSearches() {
         driver.server.table("browses").add(obj("user" to 2, "product" to 5))
-        openMain()
+        driver.openMain()
         NewForYouFragment.show(main.navController)
         assertTrue(driver.waitFor { (driver.find("tvProfile") as TextView?)?.text == "阿妆 的专属推荐" })
         assertEquals(listOf(5), (list(R.id.rvRecent).adapter as NewProductAdapter).items!!.map(Product::productId))

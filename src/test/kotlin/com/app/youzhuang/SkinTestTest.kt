@@ -1,14 +1,11 @@
 package com.app.youzhuang
 
-import android.support.core.di.DependenceContext
 import cn.sharesdk.framework.ShareSDK
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.app.youzhuang.datasource.AppCache
 import com.app.youzhuang.host.AppDriver
-import com.app.youzhuang.utils.Utils
 import com.app.youzhuang.views.activity.MainActivity
 import com.app.youzhuang.views.fragment.skin_test.ChooseSkinTypeFragment
 import com.app.youzhuang.views.fragment.skin_test.SkinReportFragment
@@ -29,7 +26,6 @@ import stubserver.StubServer.Companion.obj
 @RunWith(RobolectricTestRunner::class)
 class SkinTestTest {
     private val driver = AppDriver()
-    private val appCache get() = DependenceContext.sInstance.get(AppCache::class.java)
 
     @After
     fun tearDown() = driver.close()
@@ -40,10 +36,7 @@ class SkinTestTest {
     private fun text(id: Int) = shown<TextView>(id)?.text?.toString()
 
     private fun openHub() {
-        driver.login("13800000002", "secret2")
-        listOf(1, 2).forEach { appCache.setDialyShowIndex(it, Utils.getDateWithoutTimeUsingFormat()) }
-        driver.start(MainActivity::class.java)
-        driver.dialog?.dismiss()
+        driver.openMain()
         SkinTestFragment.show(main.navController)
         assertTrue(driver.waitFor { top() is SkinTestFragment && "mypage/skin" in driver.server.requests })
     }

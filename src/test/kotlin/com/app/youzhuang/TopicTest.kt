@@ -1,6 +1,5 @@
 package com.app.youzhuang
 
-import android.support.core.di.DependenceContext
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -8,9 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import cn.sharesdk.framework.ShareSDK
-import com.app.youzhuang.datasource.AppCache
 import com.app.youzhuang.host.AppDriver
-import com.app.youzhuang.utils.Utils
 import com.app.youzhuang.views.activity.MainActivity
 import com.app.youzhuang.views.fragment.topic.TopicDetails1Fragment
 import com.app.youzhuang.views.fragment.topic.TopicDetailsFragment
@@ -26,7 +23,6 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class TopicTest {
     private val driver = AppDriver()
-    private val appCache get() = DependenceContext.sInstance.get(AppCache::class.java)
 
     @After
     fun tearDown() = driver.close()
@@ -36,16 +32,9 @@ class TopicTest {
     private fun <T : View> shown(id: Int): T? = driver.find(driver.activity.resources.getResourceEntryName(id)) as T?
     private fun text(id: Int) = shown<TextView>(id)?.text?.toString()
 
-    private fun start() {
-        driver.login("13800000002", "secret2")
-        listOf(1, 2).forEach { appCache.setDialyShowIndex(it, Utils.getDateWithoutTimeUsingFormat()) }
-        driver.start(MainActivity::class.java)
-        driver.dialog?.dismiss()
-    }
-
     @Test
     fun aTopicIsVotedOnceThenCommentedLikedAndShared() {
-        start()
+        driver.openMain()
         TopicDetailsFragment.show(main.navController, 1)
         assertTrue(driver.waitFor { text(R.id.tvSupport1) == "4" && text(R.id.tvSupport2) == "2" })
         driver.click("btTopic2")
@@ -66,7 +55,7 @@ class TopicTest {
 
     @Test
     fun theTopicListOpensATopicsDetail() {
-        start()
+        driver.openMain()
         TopicListFragment.show(main.navController)
         assertTrue(driver.waitFor { driver.find("早C晚A值不值得") != null })
         driver.click("早C晚A值不值得")

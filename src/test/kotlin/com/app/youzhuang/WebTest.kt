@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment
 import cn.sharesdk.framework.ShareSDK
 import com.app.youzhuang.datasource.AppCache
 import com.app.youzhuang.host.AppDriver
-import com.app.youzhuang.utils.Utils
 import com.app.youzhuang.views.activity.LoginActivity
 import com.app.youzhuang.views.activity.MainActivity
 import com.app.youzhuang.views.fragment.search.NewSearchCategoryFragment
@@ -39,10 +38,7 @@ class WebTest {
     private val url get() = driver.server.baseUrl.replace("/api/", "/web/") + "invite?title=邀请好友"
 
     private fun openPage(login: Boolean): WebView {
-        if (login) driver.login("13800000002", "secret2")
-        listOf(1, 2).forEach { appCache.setDialyShowIndex(it, Utils.getDateWithoutTimeUsingFormat()) }
-        driver.start(MainActivity::class.java)
-        driver.dialog?.dismiss()
+        driver.openMain(if (login) "13800000002" else null)
         MaliWebviewFragment.show(main.navController, Triple("", url, true))
         assertTrue(driver.waitFor { top() is MaliWebviewFragment })
         return top()!!.requireView().findViewById<android.view.ViewGroup>(R.id.viewGroup).getChildAt(0) as WebView
