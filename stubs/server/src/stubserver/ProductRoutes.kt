@@ -72,7 +72,8 @@ object ProductRoutes {
             val category = request.string("cate_id")
             // With an age group: the products its users reviewed, the most reviewed first.
             val age = request.int("age_group_id")
-            val reviews = server.table("reviews").filter { r -> server.table("users").any { it.get("id").asInt == r.get("mem_id").asInt && it.get("age_group")?.asInt == age } }
+            val reviews = if (age == null) emptyMap() else server.table("reviews")
+                .filter { r -> server.table("users").any { it.get("id").asInt == r.get("mem_id").asInt && it.get("age_group")?.asInt == age } }
                 .groupingBy { it.get("product_id").asInt }.eachCount()
             val ranked = server.table("products").filter { category.isNullOrEmpty() || category == "0" || it.get("category").asString == category }
                 .filter { age == null || it.get("productId").asInt in reviews }

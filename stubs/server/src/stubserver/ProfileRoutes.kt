@@ -22,8 +22,10 @@ object ProfileRoutes {
     }
 
     /** The caller's messages of [kind]. */
-    private fun messages(server: StubServer, request: Request, kind: String) =
-        server.table("messages").filter { it.get("to").asInt == request.requireUser().get("id").asInt && it.get("kind").asString == kind }.reversed()
+    private fun messages(server: StubServer, request: Request, kind: String): List<JsonObject> {
+        val user = request.requireUser().get("id").asInt
+        return server.table("messages").filter { it.get("to").asInt == user && it.get("kind").asString == kind }.reversed()
+    }
 
     /** The caller's check-in state: signed today, the days in a row up to today (or yesterday), the points. */
     private fun checkIn(server: StubServer, user: JsonObject): JsonObject {
