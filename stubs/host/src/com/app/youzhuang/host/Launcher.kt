@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 import kotlin.system.exitProcess
 
-private const val HELP = "commands: tree | click <id or text> | type <id> <text> | action <id> send|search|done | pick <file> | back | shot [file.png] | quit"
+private const val HELP = "commands: tree | click <id or text> | type <id> <text> | action <id> send|search|done | scroll <id> | refresh <id> | link <href> | push <route> <id> | pick <file> | back | restart | shot [file.png] | quit"
 
 fun main() {
     System.setProperty("robolectric.usePreinstrumentedJars", "false")
@@ -53,6 +53,11 @@ class AppSession {
                     }
                     println(if (driver.editorAction(arg, action)) "done" else "no text field $arg")
                 }
+                "scroll" -> println(if (driver.scroll(arg)) "scrolled" else "nothing to scroll at $arg")
+                "refresh" -> println(if (driver.refresh(arg)) "refreshed" else "no refresh layout at $arg")
+                "link" -> println(if (driver.link(line.substringAfter(' '))) "followed" else "no web page shown")
+                "push" -> { driver.push(arg, parts.getOrElse(2) { "" }); println("pushed") }
+                "restart" -> { driver.restart(); println("restarted") }
                 "pick" -> println(if (driver.pick(File(arg))) "picked $arg" else "the app is not asking for a picture")
                 "back" -> { driver.back(); println("back") }
                 "shot" -> println(
@@ -62,6 +67,7 @@ class AppSession {
                 else -> println("unknown: $line; $HELP")
             }
             driver.settle()
+            driver.newGrants().forEach { println("allowed: $it") }
             driver.newToast()?.let { println("toast: $it") }
             if (driver.isClosed) {
                 println("the app has closed")

@@ -56,8 +56,9 @@ class SmartRefreshLayout @JvmOverloads constructor(context: Context, attrs: Attr
 
     private fun watch(content: View) {
         when (content) {
-            is NestedScrollView -> content.setOnScrollChangeListener { v: NestedScrollView, _: Int, scrollY: Int, _: Int, _: Int ->
-                if (v.childCount > 0 && scrollY >= v.getChildAt(0).measuredHeight - v.measuredHeight) loadMore()
+            is NestedScrollView -> content.setOnScrollChangeListener { v: NestedScrollView, _: Int, scrollY: Int, _: Int, oldScrollY: Int ->
+                // only a move down to the end: content that shrinks (a refresh) pulls the end up to it
+                if (scrollY > oldScrollY && v.childCount > 0 && scrollY >= v.getChildAt(0).measuredHeight - v.measuredHeight) loadMore()
             }
             is RecyclerView -> content.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
