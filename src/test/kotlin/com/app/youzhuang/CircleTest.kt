@@ -80,7 +80,7 @@ class CircleTest {
     fun curatedReviewsAreLikedAndRepliedTo() {
         openCircle()
         driver.activity.findViewById<ViewPager>(R.id.mViewPager).currentItem = 2
-        assertTrue(driver.waitFor { (shown<RecyclerView>(R.id.rvComment)?.adapter?.itemCount ?: 0) == 5 })
+        assertTrue(driver.waitFor { (shown<RecyclerView>(R.id.rvComment)?.adapter?.itemCount ?: 0) == 10 })
         val list = shown<RecyclerView>(R.id.rvComment)!!
         driver.waitFor { list.findViewHolderForAdapterPosition(0) != null }
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvHeart).performClick()
