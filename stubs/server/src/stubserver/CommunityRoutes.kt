@@ -9,6 +9,9 @@ import stubserver.StubServer.Companion.page
 
 object CommunityRoutes {
 
+    /** The points a finished read earns, once a post, when a comment reports it. */
+    private const val READ_POINTS = 5
+
     private fun comment(server: StubServer, comment: JsonObject, user: Int?): JsonObject {
         val idx = comment.get("comment_idx").asInt
         return comment.deepCopy().apply {
@@ -62,7 +65,7 @@ object CommunityRoutes {
             val post = server.find("posts", "idx", request.int("idx"))
             HomeRoutes.post(server, post, user).apply {
                 addProperty("reade_status", server.has("reads", user, post.get("idx").asInt))
-                addProperty("reade_copywriting", "读完啦，积分 +5")
+                addProperty("reade_copywriting", "读完啦，积分 +$READ_POINTS")
             }
         }
         server.route("product/detail") { request -> server.find("products", "productId", request.int("product_id")) }
@@ -100,7 +103,10 @@ object CommunityRoutes {
             val idx = server.find("posts", "idx", request.int("community_idx")).get("idx").asInt
             val content = request.string("content")
             if (content.isNullOrBlank()) throw ApiError("请输入评论内容")
-            if (request.string("read_type") == "true" && !server.has("reads", user, idx)) server.toggle("reads", user, idx)
+            if (request.string("read_type") == "true" && !server.has("reads", user, idx)) {
+                server.toggle("reads", user, idx)
+                request.requireUser().addProperty("point", request.requireUser().get("point").asInt + READ_POINTS)
+            }
             val comment = obj("comment_idx" to server.nextId("comments", "comment_idx"), "community_idx" to idx, "mem_No" to user, "content" to content,
                 "to_idx" to (request.int("to_idx") ?: 0), "parent_idx" to (request.int("parent_idx") ?: 0), "root_idx" to (request.int("root_idx") ?: 0))
             server.table("comments").add(comment)

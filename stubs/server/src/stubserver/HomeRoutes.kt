@@ -60,13 +60,15 @@ object HomeRoutes {
             val reviews = server.table("reviews").filter { it.get("parent").asInt == 0 }.drop(request.int("review") ?: 0).take(2).map {
                 val product = server.find("products", "productId", it.get("product_id").asInt)
                 obj("type" to 3, "productId" to product.get("productId").asInt, "mem_No" to it.get("mem_id").asInt,
-                    "mem_Nick" to server.userName(it.get("mem_id").asInt), "title" to product.get("productName").asString, "content" to it.get("content").asString)
+                    "mem_Nick" to server.userName(it.get("mem_id").asInt), "title" to product.get("productName").asString, "content" to it.get("content").asString,
+                    "is_follow" to server.has("follows", user, it.get("mem_id").asInt))
             }
             posts + articles + reviews
         }
         server.route("push/push_num") { request ->
             val user = request.user?.get("id")?.asInt
-            obj("total" to server.table("messages").count { it.get("to").asInt == user && !it.get("read").asBoolean })
+            val unread = server.table("messages").filter { it.get("to").asInt == user && !it.get("read").asBoolean }
+            obj("total" to unread.size, *listOf("official", "system", "comment", "heart").map { kind -> kind to unread.count { it.get("kind").asString == kind } }.toTypedArray())
         }
         server.route("follow/save") { request ->
             val target = request.int("id") ?: throw ApiError("id is missing")

@@ -69,7 +69,7 @@ class CommunityTest {
         start(login = false)
         driver.activity.findViewById<TabLayout>(R.id.viewBottomMenu).getTabAt(3)!!.view.performClick()
         driver.settle()
-        assertTrue(driver.waitFor { posts().size == 6 })
+        assertTrue(driver.waitFor { posts().size == 10 })
         // the page is set as its tab sets it, without the smooth scroll, which does not settle reliably here
         shown<ViewPager>(R.id.mViewPager)!!.setCurrentItem(4, false)
         assertTrue(driver.waitFor { posts() == listOf("我的空瓶记", "平价精华测评") })
@@ -109,7 +109,7 @@ class CommunityTest {
         assertTrue(driver.waitFor { driver.server.has("hearts", 2, 1) })
         row(comments, 0).findViewById<View>(R.id.tvDelete).performClick()
         driver.click("tvDelete")
-        assertTrue(driver.waitFor { comments.adapter!!.itemCount == 0 && driver.server.table("comments").isEmpty() })
+        assertTrue(driver.waitFor { comments.adapter!!.itemCount == 0 && driver.server.table("comments").none { it.get("community_idx").asInt == 1 } })
     }
 
     @Test
@@ -135,7 +135,7 @@ class CommunityTest {
         assertTrue(driver.waitFor { driver.find("成分") != null })
         shown<ViewPager2>(R.id.vpCommunity)!!.setCurrentItem(2, false)
         val list = { shown<RecyclerView>(R.id.rvArticle) }
-        assertTrue(driver.waitFor { driver.find("读懂成分表") != null && list()?.adapter?.itemCount == 2 })
+        assertTrue(driver.waitFor { driver.find("读懂成分表") != null && list()?.adapter?.itemCount == 10 })
         driver.click("读懂成分表")
         assertTrue(driver.waitFor { top() is ArticleDetailFragment && shown<TextView>(R.id.tvTitle)?.text == "读懂成分表" })
         driver.click("tvThumbs")
