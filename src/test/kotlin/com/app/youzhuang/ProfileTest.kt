@@ -122,7 +122,7 @@ class ProfileTest {
     @Test
     fun redeemingAGoodLowersTheBalanceAndTooFewPointsAreRefused() {
         driver.openMain()
-        PointMallFragment.show(main.navController, 1 to "")
+        PointMallFragment.show(main.navController, 0 to "")
         assertTrue(driver.waitFor { text("tvBalance") == "40积分" && list(R.id.rvGoods).adapter!!.itemCount == 2 })
         driver.click("btRedeemNow")
         driver.click("btConfirm")

@@ -7,6 +7,7 @@ import androidx.annotation.IdRes
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import com.app.youzhuang.app.Navigator
@@ -24,6 +25,12 @@ fun View.hide() {
 
 fun View.invisible() {
     visibility = View.INVISIBLE
+}
+
+/** A comment's replies under it, a line each (author: text); hidden when there are none. */
+fun TextView.showReplies(replies: List<Pair<String?, String?>>?) {
+    text = replies.orEmpty().joinToString("\n") { (author, content) -> "${author.orEmpty()}：${content.orEmpty()}" }
+    show(!replies.isNullOrEmpty(), this)
 }
 
 /** Shows [view] when [visible], else hides it. */

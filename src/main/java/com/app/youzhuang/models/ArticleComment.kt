@@ -11,5 +11,6 @@ data class ArticleComment(
     var heart_cnt: Int = 0,
     var is_heart: Boolean = false,
     var reply_cnt: Int = 0,
-    var parent_id: Int = 0
+    var parent_id: Int = 0,
+    var root_id: Int = 0
 ) : Serializable

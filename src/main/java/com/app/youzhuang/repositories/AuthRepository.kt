@@ -75,11 +75,11 @@ class AuthRepository(
 
     /** The point mall's goods, in points (type 1) or gold (any other). */
     fun getGoodList(type: Int, activity: String): GoodPoint? =
-        if (type == 1) apiService.getGoodListPoint().fetch() else apiService.getGoodListGold(mapOf("activity" to activity).asFields()).fetch()
+        if (type == 1) apiService.getGoodListGold(mapOf("activity" to activity).asFields()).fetch() else apiService.getGoodListPoint().fetch()
 
     fun changeGoods(type: Int, goodId: Int): Order? {
         val body = mapOf("id" to goodId).asFields()
-        return (if (type == 1) apiService.changeGoods(body) else apiService.changeGoodsGold(body)).fetch()
+        return (if (type == 1) apiService.changeGoodsGold(body) else apiService.changeGoods(body)).fetch()
     }
 
     fun commentLog(): EarnPointData? = apiService.commentLog().fetch()

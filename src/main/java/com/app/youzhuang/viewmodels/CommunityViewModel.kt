@@ -52,7 +52,7 @@ class CommunityViewModel(communityRepository: CommunityRepository) : AppViewMode
 
     //评论或回复
     val commentForm = CommentForm()
-    val commentSaveSuccess = commentForm.map(this) { communityRepository.commentSave(it) }
+    val commentSaveSuccess = commentForm.map(this) { form -> try { communityRepository.commentSave(form) } finally { form.clearReply() } }
 
     //评论点赞
     val commentHeartSave = SingleLiveEvent<Int>()

@@ -30,7 +30,7 @@ class TopicViewModel(topicRepository: TopicRepository) : AppViewModel() {
 
     //评论或回复
     val commentForm = CommentForm()
-    val commentSaveSuccess = commentForm.map(this) { topicRepository.topicCommentSave(it) }
+    val commentSaveSuccess = commentForm.map(this) { form -> try { topicRepository.topicCommentSave(form) } finally { form.clearReply() } }
 
     //评论点赞
     val topicCommentHeart = SingleLiveEvent<Int?>()

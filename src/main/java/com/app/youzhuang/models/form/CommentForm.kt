@@ -17,4 +17,12 @@ class CommentForm(
         var root_idx: Int = 0,
         var parent_idx: Int = 0,
         var readType: Boolean = false
-) : Submitter<CommentForm>(), Serializable
+) : Submitter<CommentForm>(), Serializable {
+
+    /** Forgets the comment replied to: the next plain comment is a top-level one. */
+    fun clearReply() {
+        to_idx = 0
+        root_idx = 0
+        parent_idx = 0
+    }
+}

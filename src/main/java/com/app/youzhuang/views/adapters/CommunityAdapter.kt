@@ -26,7 +26,7 @@ class CommunityAdapter(activity: Activity) : ArrayAdapter<Community>(activity, R
         val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.item_community, parent, false)
         val item = getItem(position)!!
         view.ivImage.setImageUri(item.image, R.drawable.no_image)
-        view.tvTitle.text = item.title ?: item.content
+        view.tvTitle.text = item.title?.takeIf { it.isNotEmpty() } ?: item.content
         view.tvNickName.text = item.mem_Nick
         view.tvHeart.text = item.heart_cnt.toString()
         view.tvHeart.isSelected = item.is_heart

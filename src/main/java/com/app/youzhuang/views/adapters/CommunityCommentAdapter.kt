@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.youzhuang.R
 import com.app.youzhuang.extensions.hide
 import com.app.youzhuang.extensions.show
+import com.app.youzhuang.extensions.showReplies
 import com.app.youzhuang.models.Comment
 import kotlinx.android.synthetic.main.item_comment.view.*
 
@@ -14,6 +15,9 @@ import kotlinx.android.synthetic.main.item_comment.view.*
 class CommunityCommentAdapter(view: RecyclerView) : PageRecyclerAdapter<Comment>(view, 10) {
 
     var username = ""
+
+    /** Each comment's replies, by the comment's id, shown under it. */
+    val replies = HashMap<Int, List<Comment>>()
     var onReplyClickListener: ((Comment) -> Unit)? = null
     var onHeartClickListener: ((Int, Comment) -> Unit)? = null
     var onDeleteClickListener: ((Int, Comment) -> Unit)? = null
@@ -32,6 +36,7 @@ class CommunityCommentAdapter(view: RecyclerView) : PageRecyclerAdapter<Comment>
                 itemView.tvContent.text = item.content
                 itemView.tvHeart.text = item.heart_cnt.toString()
                 itemView.tvHeart.isSelected = item.is_heart
+                itemView.tvReplies.showReplies(replies[item.comment_idx]?.map { it.mem_Nick to it.content })
                 if (item.mem_Nick == username) itemView.tvDelete.show() else itemView.tvDelete.hide()
             }
         }

@@ -37,7 +37,7 @@ class NewCommunityHomeAdapter(view: RecyclerView) : PageRecyclerAdapter<Communit
             super.bind(item)
             itemView.ivAvatar.setAvatarUser("https://api.app.example/${item.mem_FilePath}${item.mem_SaveFileNm}")
             itemView.tvNickName.text = item.mem_Nick
-            itemView.tvTitle.text = item.title ?: item.content
+            itemView.tvTitle.text = item.title?.takeIf { it.isNotEmpty() } ?: item.content
             itemView.tvHeartNumber.text = item.heart_cnt.toString()
             itemView.tvHeartNumber.isSelected = item.is_heart
         }

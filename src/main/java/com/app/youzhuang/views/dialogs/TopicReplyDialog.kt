@@ -45,6 +45,7 @@ class TopicReplyDialog(private val fragment: AppFragment<TopicViewModel>) : AppD
             val comment = mComment
             if (text.isBlank()) fragment.toast(R.string.text_please_input_reply)
             else if (comment != null) fragment.viewModel.commentForm.submit {
+                topic_idx = fragment.arguments?.getInt(Int::class.javaObjectType.name) ?: 0
                 content = text
                 to_idx = comment.from_idx
                 parent_idx = comment.comment_idx

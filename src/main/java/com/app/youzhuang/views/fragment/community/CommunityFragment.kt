@@ -26,6 +26,9 @@ import kotlinx.android.synthetic.main.fragment_community.*
 @MainBottomBarOption(visible = true)
 class CommunityFragment : AppFragment<ArticleViewModel>() {
 
+    /** The page asked for (home's 更多), opened once the pager has its pages. */
+    private var mTab = 0
+
     override fun initView() {
         super.initView()
         initStatusBar(fake_statusbar_view)
@@ -48,8 +51,12 @@ class CommunityFragment : AppFragment<ArticleViewModel>() {
             }
             vpCommunity.adapter = adapter
             TabLayoutMediator(mTabLayout, vpCommunity) { tab, position -> tab.text = titles[position] }.attach()
+            vpCommunity.setCurrentItem(mTab, false)
         }
-        appEvent.communityTabSelect.observe(this) { vpCommunity.currentItem = it ?: 0 }
+        appEvent.communityTabSelect.observe(this) {
+            mTab = it ?: 0
+            vpCommunity.currentItem = mTab
+        }
         appEvent.releaseReviews.observe(this) { if (it == 3) NewSearchCategoryFragment.show(this) }
         appEvent.releaseArticle.observe(this) {
             if (it == 3) {

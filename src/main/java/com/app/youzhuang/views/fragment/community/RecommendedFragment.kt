@@ -86,7 +86,7 @@ class RecommendedFragment : AppFragment<CommunityViewModel>() {
         viewModel.readeCopyWritingSuccess.observe(this) { writing ->
             writing?.let { writing ->
                 writing.message?.let { message ->
-                    if (message.size > 0) {
+                    if (message.size > 0 && appCache.dateDialy != Utils.getDateWithoutTimeUsingFormat()) {
                         // Messages become numbered lines, e.g. ["a", "b"] gives "1. a\r\n2.
                         // b\r\n". An empty list shows no dialog.
                         val sb = StringBuilder()

@@ -125,6 +125,7 @@ class HomeFragment : AppFragment<HomeViewModel>() {
         mVisible = true
         if (rvCommunity.visibility == View.VISIBLE) {
             communityAdapter.clear()
+            viewModel.communityMainList.call()
         }
         viewModel.getMessageNum.call()
     }
@@ -351,6 +352,7 @@ class HomeFragment : AppFragment<HomeViewModel>() {
             if (it!= null && !it.community.isNullOrEmpty()) {
                 rvCommunity.show()
                 llCommunityLayout.show()
+                communityAdapter.clear()
                 communityAdapter.submit(it.community)
             }
         }

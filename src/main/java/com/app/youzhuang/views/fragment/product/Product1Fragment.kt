@@ -23,6 +23,7 @@ import com.app.youzhuang.views.dialogs.DeleteDialog
 import com.app.youzhuang.views.dialogs.ProductReplyDialog
 import com.app.youzhuang.views.fragment.profile.UserInfoFragment
 import com.app.youzhuang.views.fragment.rank.NewRankListFragment
+import com.app.youzhuang.widgets.AppActionBar
 import com.app.youzhuang.widgets.viewpagerdots.HorizontalPageLayoutManager
 import com.app.youzhuang.widgets.viewpagerdots.PagingScrollHelper
 import com.github.mikephil.charting.data.PieData
@@ -62,6 +63,7 @@ class Product1Fragment : AppFragment<ProductViewModel>(), PagingScrollHelper.onP
     override fun initView() {
         super.initView()
         mProductID = arguments?.getInt("java.lang.Integer") ?: 0
+        appCache.isProductJump = true
         commentAdapter = ProductCommentAdapter(rvCommentProduct, appActivity)
         rankAdapter = ProductRankAdapter(rvProductForYou)
         rvProductForYou.layoutManager = HorizontalPageLayoutManager(1, 3)
@@ -74,6 +76,11 @@ class Product1Fragment : AppFragment<ProductViewModel>(), PagingScrollHelper.onP
         super.loadData()
         viewModel.browseProduct.value = mProductID
         viewModel.bannerActivity.call()
+    }
+
+    override fun onFragmentResumed() {
+        super.onFragmentResumed()
+        // asked again on each return, as ProductFragment does: a review written meanwhile shows
         viewModel.productGetInfo.value = mProductID to mUserId
     }
 
@@ -97,7 +104,10 @@ class Product1Fragment : AppFragment<ProductViewModel>(), PagingScrollHelper.onP
         viewModel.reviewCommentSubListSuccess.observe(this) { if (it != null) replyDialog.setData(it, appCache.user?.username ?: "none") }
         viewModel.productRemoveReviewSuccess.observe(this) {
             if (replyDialog.isShowing) replyDialog.getSubCommentList(commentAdapter.items().getOrNull(mReplyPosition ?: -1))
-            else commentAdapter.removeItem(mPosition ?: 0)
+            else {
+                appEvent.productCommentSuccess.value = mProductID to false
+                viewModel.productGetInfo.value = mProductID to mUserId
+            }
         }
         viewModel.commentSubFormSuccess.observe(this) {
             if (replyDialog.isShowing) {
@@ -113,6 +123,9 @@ class Product1Fragment : AppFragment<ProductViewModel>(), PagingScrollHelper.onP
 
     override fun setListener() {
         super.setListener()
+        appActivity.findViewById<AppActionBar>(R.id.appActionBar).setOnRightImageClickListener {
+            PictureAddedFragment.show(this, Triple(mProductID, tvProductName.text.toString(), mProduct?.integral ?: 0))
+        }
         btAdd.setOnClickListener {
             if (appCache.user == null) LoginActivity.showClose(this) else viewModel.storeProduct.value = mProductID
         }

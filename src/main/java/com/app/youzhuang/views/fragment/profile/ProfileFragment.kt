@@ -18,8 +18,10 @@ import com.app.youzhuang.viewmodels.AuthorViewModel
 import com.app.youzhuang.views.activity.LoginActivity
 import com.app.youzhuang.views.fragment.check.CheckFragment
 import com.app.youzhuang.views.fragment.check.CommentLogFragment
+import com.app.youzhuang.views.fragment.community.CreateCommunityFragment
 import com.app.youzhuang.views.fragment.notification.MessageFragment
 import com.app.youzhuang.views.fragment.profile.point_mall.PointMallFragment
+import com.app.youzhuang.views.fragment.search.NewSearchCategoryFragment
 import com.app.youzhuang.views.fragment.skin_test.SkinTestFragment
 import kotlinx.android.synthetic.main.fragment_profile.*
 
@@ -29,13 +31,16 @@ import kotlinx.android.synthetic.main.fragment_profile.*
 @MainBottomBarOption(visible = true)
 class ProfileFragment : AppFragment<AuthorViewModel>() {
 
+    /** What only a logged-in user has. */
+    private val userViews get() = listOf(ivBg, layoutProfile, btMessage, btCheck, btPointMall, btCommentLog, btSkinTest, btLogout)
+
     override fun onFragmentResumed() {
         super.onFragmentResumed()
         if (appCache.user == null) {
-            layoutProfile.hide()
+            userViews.forEach { it.hide() }
             btLogin.show()
         } else {
-            layoutProfile.show()
+            userViews.forEach { it.show() }
             btLogin.hide()
             viewModel.getProfile.call()
         }
@@ -54,6 +59,12 @@ class ProfileFragment : AppFragment<AuthorViewModel>() {
         listOf(viewModel.updateImageProfileSuccess, viewModel.updateImageBgImageSuccess, viewModel.deleteImageProfileSuccess)
             .forEach { it.observe(this) { viewModel.getProfile.call() } }
         viewModel.logoutSuccess.observe(this) { onFragmentResumed() }
+        appEvent.releaseReviews.observe(this) { if (it == 4) NewSearchCategoryFragment.show(this) }
+        appEvent.releaseArticle.observe(this) {
+            if (it == 4) {
+                if (appCache.user == null) LoginActivity.showClose(this) else CreateCommunityFragment.show(this, false to null)
+            }
+        }
     }
 
     override fun setListener() {
@@ -62,7 +73,7 @@ class ProfileFragment : AppFragment<AuthorViewModel>() {
         btLogin.setOnClickListener { LoginActivity.showClose(this) }
         btMessage.setOnClickListener { MessageFragment.show(this) }
         btCheck.setOnClickListener { CheckFragment.show(this) }
-        btPointMall.setOnClickListener { PointMallFragment.show(this, 1 to "") }
+        btPointMall.setOnClickListener { PointMallFragment.show(this, 0 to "") }
         btCommentLog.setOnClickListener { CommentLogFragment.show(this) }
         btSkinTest.setOnClickListener { SkinTestFragment.show(this) }
         tvFollow.setOnClickListener { appCache.user?.let { UserInfoFragment.show(this, it.id) } }

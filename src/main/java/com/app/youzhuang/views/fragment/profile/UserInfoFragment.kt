@@ -59,8 +59,9 @@ class UserInfoFragment : AppFragment<AuthorViewModel>() {
             ivAvatar.setAvatarUser(profile.image?.let { "https://api.app.example/${profile.filePath}$it" })
             showFollowing(profile.is_follow)
         }
-        viewModel.followSaveSuccess.observe(this) { if (mPosition < 0) showFollowing(true) else mAdapter.updateAddStatus(mPosition) }
-        viewModel.followRemoveSuccess.observe(this) { if (mPosition < 0) showFollowing(false) else mAdapter.updateDeleteStatus(mPosition) }
+        // the page's own follow asks for the profile again: the button and the fans count from the answer
+        viewModel.followSaveSuccess.observe(this) { if (mPosition < 0) viewModel.getProfileById.value = mUserId else mAdapter.updateAddStatus(mPosition) }
+        viewModel.followRemoveSuccess.observe(this) { if (mPosition < 0) viewModel.getProfileById.value = mUserId else mAdapter.updateDeleteStatus(mPosition) }
         viewModel.followMemberListSuccess.observe(this) { mAdapter.submit(it?.data) }
     }
 

@@ -8,6 +8,7 @@ import com.app.youzhuang.annotations.ActionBarOptions
 import com.app.youzhuang.annotations.MainBottomBarOption
 import com.app.youzhuang.app.AppFragment
 import com.app.youzhuang.extensions.animNavigate
+import com.app.youzhuang.models.Product
 import com.app.youzhuang.viewmodels.RankViewModel
 import com.app.youzhuang.views.adapters.HotSearchProductAdapter
 import com.app.youzhuang.views.adapters.NewProductAdapter
@@ -30,6 +31,7 @@ class NewForYouFragment : AppFragment<RankViewModel>() {
 
     private lateinit var mForYou: NewProductAdapter
     private lateinit var mRecent: NewProductAdapter
+    private lateinit var mNew: NewProductAdapter
     private lateinit var mHowAbout: HowAboutPager
     private lateinit var mHot: HotSearchProductAdapter
 
@@ -37,6 +39,7 @@ class NewForYouFragment : AppFragment<RankViewModel>() {
         super.initView()
         mForYou = NewProductAdapter(rvForYou)
         mRecent = NewProductAdapter(rvRecent)
+        mNew = NewProductAdapter(rvNew)
         mHowAbout = HowAboutPager(vpHowAbout)
         mHot = HotSearchProductAdapter(rvHot)
     }
@@ -46,6 +49,7 @@ class NewForYouFragment : AppFragment<RankViewModel>() {
         viewModel.getProfile.call()
         viewModel.forYouList.call()
         viewModel.productRecent.call()
+        viewModel.newProductList.call()
         viewModel.foryouHowAbout.call()
         viewModel.forYouHotSearchList.call()
     }
@@ -55,6 +59,7 @@ class NewForYouFragment : AppFragment<RankViewModel>() {
         viewModel.getProfileSuccess.observe(this) { tvProfile.text = getString(R.string.text_for_you_profile, it?.username.orEmpty()) }
         viewModel.forYouListSuccess.observe(this) { mForYou.submit(it?.list) }
         viewModel.productRecentSuccess.observe(this) { mRecent.submit(it?.list) }
+        viewModel.newProductListSuccess.observe(this) { list -> mNew.submit(list?.map { Product(it.productId, it.filePath, it.fileName, it.productName, it.brandName) }) }
         viewModel.foryouHowAboutSuccess.observe(this) { pages -> mHowAbout.items = pages?.values?.toList() }
         viewModel.forYouHotSearchListSuccess.observe(this) { list -> mHot.submitList(list?.map { com.app.youzhuang.models.Keyword(keyword = it.keyword.ifEmpty { it.productName }) }) }
     }
@@ -64,6 +69,7 @@ class NewForYouFragment : AppFragment<RankViewModel>() {
         val open: (Int) -> Unit = { ProductFragment.show(this, it) }
         mForYou.onItemClickListener = open
         mRecent.onItemClickListener = open
+        mNew.onItemClickListener = open
         mHowAbout.onItemClickListener = open
         mHot.onItemClickListener = { NewSearchCategoryFragment.show(this, it) }
     }

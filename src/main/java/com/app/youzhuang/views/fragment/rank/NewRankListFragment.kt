@@ -4,6 +4,7 @@ import android.support.core.annotations.LayoutId
 import android.support.core.extensions.observe
 import android.support.core.extensions.toBundle
 import android.support.core.functional.Navigable
+import android.view.View
 import com.app.youzhuang.R
 import com.app.youzhuang.annotations.ActionBarOptions
 import com.app.youzhuang.annotations.MainBottomBarOption
@@ -73,19 +74,40 @@ class NewRankListFragment : AppFragment<RankViewModel>() {
             override fun onTabReselected(tab: TabLayout.Tab) {}
         }
         tlCategory.addOnTabSelectedListener(reload)
-        tlKind.addOnTabSelectedListener(reload)
+        tlKind.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                showGroups(tab.position, reload)
+                load(1)
+            }
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
+            override fun onTabReselected(tab: TabLayout.Tab) {}
+        })
         btMore.setOnClickListener { load(mPage + 1) }
         mAdapter.setOnItemClickListener { ProductFragment.show(this, it.productId) }
     }
 
-    /** Loads a page of the chosen ranking: by category (0), skin type (1) or age (2). */
+    /** The choice of skin type (kind 1) or age group (kind 2), the first chosen; none for the category ranking. */
+    private fun showGroups(kind: Int, reload: TabLayout.OnTabSelectedListener) {
+        tlGroup.removeOnTabSelectedListener(reload)
+        tlGroup.removeAllTabs()
+        val names = when (kind) {
+            1 -> resources.getStringArray(R.array.rank_skin_types)
+            2 -> resources.getStringArray(R.array.rank_age_groups)
+            else -> emptyArray()
+        }
+        names.forEach { tlGroup.addTab(tlGroup.newTab().setText(it)) }
+        tlGroup.visibility = if (names.isEmpty()) View.GONE else View.VISIBLE
+        tlGroup.addOnTabSelectedListener(reload)
+    }
+
+    /** Loads a page of the chosen ranking: by category (0), skin type (1) or age (2), for the chosen group. */
     private fun load(page: Int) {
         if (mCategories.isEmpty()) return
         mPage = page
         val category = mCategories.getOrNull(tlCategory.selectedTabPosition) ?: mCategories.first()
         when (tlKind.selectedTabPosition) {
-            1 -> viewModel.getSkinData.value = Triple(page, 1, category.oneDep.toIntOrNull() ?: 0)
-            2 -> viewModel.getAgeData.value = page to 1
+            1 -> viewModel.getSkinData.value = Triple(page, tlGroup.selectedTabPosition + 1, category.oneDep.toIntOrNull() ?: 0)
+            2 -> viewModel.getAgeData.value = page to tlGroup.selectedTabPosition + 1
             else -> viewModel.rankingListByCate.value = page to category.oneDep
         }
     }

@@ -207,6 +207,8 @@ class TopicDetails1Fragment : AppFragment<TopicViewModel>() {
 
         viewModel.topicVoteSuccess.observe(this) {
             isVote = true
+            mPkHandler.removeCallbacksAndMessages(null)
+            viewModel.topicDetail.value = mId
             // clickVote records which side was chosen. That side's count is incremented from its
             // displayed text rather than refetched.
             btTopic1.text = if (clickVote == 1) "已支持" else "支持"

@@ -221,6 +221,8 @@ class TopicDetailsFragment : AppFragment<TopicViewModel>() {
 
         viewModel.topicVoteSuccess.observe(this) {
             isVote = true
+            mPkHandler.removeCallbacksAndMessages(null)
+            viewModel.topicDetail.value = mId
             // clickVote was set by the button that sent the request. It picks the side to mark and
             // to count up locally, without fetching the details again.
             btTopic1.text = if (clickVote == 1) "已支持" else "支持"

@@ -17,4 +17,9 @@ class ArticleDetail1Fragment : ArticleDetailFragment() {
             nav.navigate(R.id.articleDetail1Fragment, id.toBundle())
         }
     }
+
+    override fun initView() {
+        super.initView()
+        appCache.isArticleJump = true
+    }
 }

@@ -9,6 +9,7 @@ import android.support.core.functional.Navigable
 import android.text.Html
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import com.app.youzhuang.R
 import com.app.youzhuang.annotations.ActionBarOptions
@@ -16,6 +17,7 @@ import com.app.youzhuang.annotations.MainBottomBarOption
 import com.app.youzhuang.app.AppFragment
 import com.app.youzhuang.extensions.hide
 import com.app.youzhuang.extensions.show
+import com.app.youzhuang.extensions.showReplies
 import com.app.youzhuang.models.ArticleComment
 import com.app.youzhuang.viewmodels.ArticleViewModel
 import com.app.youzhuang.views.activity.LoginActivity
@@ -44,15 +46,26 @@ open class ArticleDetailFragment : AppFragment<ArticleViewModel>() {
     private var mReplyTo: ArticleComment? = null
     private var mPosition = 0
 
+    /** The page of comments asked for last, and whether it was full (a next one may follow). */
+    private var mPage = 1
+    private var mHasMore = false
+
     override fun initView() {
         super.initView()
         mComments = CommentAdapter(rvComment)
+        appCache.isArticleJump = false
+    }
+
+    /** Asks for a page of comments; the first replaces those shown. */
+    private fun loadComments(page: Int) {
+        mPage = page
+        viewModel.articleCommentMainList.value = mId to page
     }
 
     override fun loadData() {
         super.loadData()
         viewModel.articleDetail.value = mId
-        viewModel.articleCommentMainList.value = mId to 1
+        loadComments(1)
     }
 
     override fun observeData() {
@@ -70,13 +83,23 @@ open class ArticleDetailFragment : AppFragment<ArticleViewModel>() {
             tvThumbs.isSelected = it?.is_thumbs == true
         }
         viewModel.articleSetStoreUpSuccess.observe(this) { tvStore.isSelected = it?.is_store == true }
-        viewModel.articleCommentMainListSuccess.observe(this) { mComments.submitList(it?.data) }
+        viewModel.articleCommentMainListSuccess.observe(this) { answer ->
+            val page = answer?.data.orEmpty()
+            mComments.submitList((if (mPage == 1) emptyList() else mComments.items.orEmpty()) + page)
+            mHasMore = page.size >= 10
+            page.filter { it.reply_cnt > 0 }.forEach { viewModel.articleCommentSubList.value = Triple(mId, it.id, 1) }
+        }
+        viewModel.articleCommentSubListSuccess.observe(this) { answer ->
+            val root = answer?.data?.firstOrNull()?.root_id ?: return@observe
+            mComments.replies[root] = answer.data.orEmpty()
+            mComments.notifyItemChanged(mComments.items.orEmpty().indexOfFirst { it.id == root })
+        }
         viewModel.articleSaveCommentSuccess.observe(this) {
             etComment.setText("")
             mReplyTo = null
             etComment.setHint(R.string.text_comment_hint)
             appEvent.articleCommentSuccess.value = mId to true
-            viewModel.articleCommentMainList.value = mId to 1
+            loadComments(1)
         }
         viewModel.articleLikeCommentSuccess.observe(this) { answer ->
             val comment = mComments.items?.getOrNull(mPosition) ?: return@observe
@@ -86,7 +109,7 @@ open class ArticleDetailFragment : AppFragment<ArticleViewModel>() {
         }
         viewModel.articleRemoveCommentSuccess.observe(this) {
             appEvent.articleCommentSuccess.value = mId to false
-            viewModel.articleCommentMainList.value = mId to 1
+            loadComments(1)
         }
     }
 
@@ -94,6 +117,13 @@ open class ArticleDetailFragment : AppFragment<ArticleViewModel>() {
         super.setListener()
         tvThumbs.setOnClickListener { loggedIn { viewModel.articleSetThumbsUp.value = mId } }
         tvStore.setOnClickListener { loggedIn { viewModel.articleSetStoreUp.value = mId } }
+        // the comments scroll with the page: its end asks for the next page
+        scrollView.setOnScrollChangeListener { v: NestedScrollView, _: Int, scrollY: Int, _: Int, _: Int ->
+            if (mHasMore && scrollY >= v.getChildAt(0).measuredHeight - v.measuredHeight) {
+                mHasMore = false
+                loadComments(mPage + 1)
+            }
+        }
         etComment.setOnEditorActionListener { _, actionId, _ ->
             if (actionId != EditorInfo.IME_ACTION_SEND) return@setOnEditorActionListener false
             val text = etComment.text.toString()
@@ -114,6 +144,9 @@ open class ArticleDetailFragment : AppFragment<ArticleViewModel>() {
     }
 
     private inner class CommentAdapter(view: RecyclerView) : RecyclerAdapter<ArticleComment>(view) {
+        /** Each comment's replies, by the comment's id, shown under it. */
+        val replies = HashMap<Int, List<ArticleComment>>()
+
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
             object : RecyclerHolder<ArticleComment>(parent, R.layout.item_comment) {
                 init {
@@ -136,6 +169,7 @@ open class ArticleDetailFragment : AppFragment<ArticleViewModel>() {
                     itemView.tvContent.text = item.content
                     itemView.tvHeart.text = item.heart_cnt.toString()
                     itemView.tvHeart.isSelected = item.is_heart
+                    itemView.tvReplies.showReplies(replies[item.id]?.map { it.mem_Nick to it.content })
                     if (item.mem_Nick == appCache.user?.username) itemView.tvDelete.show() else itemView.tvDelete.hide()
                 }
             }

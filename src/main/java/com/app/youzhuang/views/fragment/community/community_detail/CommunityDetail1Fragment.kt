@@ -34,10 +34,21 @@ class CommunityDetail1Fragment : CommunityDetailBase() {
 
     fun getMNotifyDialog(): NotifyDialog = notifyDialog
 
+    override fun initView() {
+        super.initView()
+        appCache.isCommunityJump = true
+    }
+
     override fun observeDetail() = viewModel.communityDetailSuccess.observe(this, CommunityDataObserver(this))
 
     override fun submitComment() =
         viewModel.commentForm.submit(if (mReplyCommentId == null) CommentFormFiller(this) else ReplyFormFiller(this))
+
+    /** Leaving the post ends its reading countdown. */
+    override fun onFragmentPaused() {
+        super.onFragmentPaused()
+        if (::mReadCountDownTimer.isInitialized) mReadCountDownTimer.cancel()
+    }
 
     override fun onDestroyView() {
         if (::mReadCountDownTimer.isInitialized) mReadCountDownTimer.cancel()

@@ -3,6 +3,7 @@ package com.app.youzhuang.views.fragment.community.community_detail
 import android.support.core.extensions.observe
 import android.support.core.extensions.showKeyboard
 import android.view.inputmethod.EditorInfo
+import androidx.core.widget.NestedScrollView
 import com.app.youzhuang.R
 import com.app.youzhuang.app.AppFragment
 import com.app.youzhuang.extensions.setImageUri
@@ -13,6 +14,7 @@ import com.app.youzhuang.views.adapters.CommunityCommentAdapter
 import com.app.youzhuang.views.adapters.ProductRankAdapter
 import com.app.youzhuang.views.dialogs.DeleteDialog
 import com.app.youzhuang.views.dialogs.NotifyDialog
+import com.app.youzhuang.views.fragment.community.SearchTopicFragment
 import com.app.youzhuang.views.fragment.product.ProductFragment
 import com.app.youzhuang.models.Rank
 import kotlinx.android.synthetic.main.fragment_community_detail.*
@@ -60,6 +62,7 @@ abstract class CommunityDetailBase : AppFragment<CommunityViewModel>() {
         tvNickName.text = community.mem_Nick
         tvTitle.text = community.title
         tvContent.text = community.content
+        tvTopic.text = community.topic?.takeIf { it.isNotEmpty() }?.let { "#$it" }
         ivImage.setImageUri(community.image, R.drawable.no_image)
         showCounts(community)
     }
@@ -79,7 +82,15 @@ abstract class CommunityDetailBase : AppFragment<CommunityViewModel>() {
             mProducts.submitList(mProducts.items.orEmpty() + Rank(productId = product.productId, productName = product.productName,
                 brandName = product.brandName, filePath = product.filePath, fileName = product.fileName))
         }
-        viewModel.commentListSuccess.observe(this) { mComments.submit(it?.data) }
+        viewModel.commentListSuccess.observe(this) { page ->
+            mComments.submit(page?.data)
+            page?.data?.filter { it.comment_cnt > 0 }?.forEach { viewModel.commentSubList.value = it.comment_idx }
+        }
+        viewModel.commentSubListSuccess.observe(this) { page ->
+            val root = page?.data?.firstOrNull()?.root_idx ?: return@observe
+            mComments.replies[root] = page.data.orEmpty()
+            mComments.notifyItemChanged(mComments.items().indexOfFirst { it.comment_idx == root })
+        }
         viewModel.commentSaveSuccess.observe(this) {
             leaveReply()
             etComment.setText("")
@@ -119,6 +130,11 @@ abstract class CommunityDetailBase : AppFragment<CommunityViewModel>() {
         tvCollect.setOnClickListener { loggedIn { viewModel.communityCollectionSave.value = postId } }
         mProducts.setOnItemClickListener { ProductFragment.show(this, it.productId) }
         mComments.setOnLoadMoreListener { _, _ -> viewModel.commentList.value = postId to mComments.items().lastOrNull()?.comment_idx }
+        // the comments scroll with the page: its end asks for more
+        scrollView.setOnScrollChangeListener { v: NestedScrollView, _: Int, scrollY: Int, _: Int, _: Int ->
+            if (scrollY >= v.getChildAt(0).measuredHeight - v.measuredHeight) mComments.onLoadMore()
+        }
+        tvTopic.setOnClickListener { mCommunity?.topic?.let { SearchTopicFragment.show(this, false to it) } }
         mComments.onReplyClickListener = { comment ->
             mReplyUserId = comment.mem_No
             mReplyCommentId = comment.comment_idx

@@ -31,10 +31,21 @@ class CommunityDetailFragment : CommunityDetailBase() {
     var mReadCountDownTimer: CountDownTimer? = null
     val mNotifyDialog: NotifyDialog get() = notifyDialog
 
+    override fun initView() {
+        super.initView()
+        appCache.isCommunityJump = false
+    }
+
     override fun observeDetail() = viewModel.communityDetailSuccess.observe(this, CommunityDetailObserveDataHandler(this))
 
     override fun submitComment() =
         viewModel.commentForm.submit(if (mReplyCommentId == null) CommentFormPlainSetter(this) else CommentFormReplySetter(this))
+
+    /** Leaving the post ends its reading countdown. */
+    override fun onFragmentPaused() {
+        super.onFragmentPaused()
+        mReadCountDownTimer?.cancel()
+    }
 
     override fun onDestroyView() {
         mReadCountDownTimer?.cancel()

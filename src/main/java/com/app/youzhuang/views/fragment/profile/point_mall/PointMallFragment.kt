@@ -15,14 +15,14 @@ import com.app.youzhuang.views.adapters.PointMallAdapter
 import com.app.youzhuang.views.dialogs.ConfigDialog
 import kotlinx.android.synthetic.main.fragment_point_mall.*
 
-/** The point mall: goods in points (type 1) or gold; redeeming lowers the balance. */
+/** The point mall: goods in gold (type 1, the web page's gold shop) or points; redeeming lowers the balance. */
 @LayoutId(R.layout.fragment_point_mall)
 @ActionBarOptions(visible = true, back = true, title = R.string.text_point_mall, backgroundColor = "#FFFFFF")
 @MainBottomBarOption(visible = false)
 class PointMallFragment : AppFragment<AuthorViewModel>() {
 
     companion object {
-        /** [arg]: the type (1 points, else gold) and the activity. */
+        /** [arg]: the type (1 gold, else points) and the activity. */
         fun show(nav: Navigable, arg: Pair<Int, String>) {
             nav.animNavigate(R.id.pointMallFragment, arg.toBundle())
         }
@@ -34,7 +34,7 @@ class PointMallFragment : AppFragment<AuthorViewModel>() {
 
     override fun initView() {
         super.initView()
-        mAdapter = PointMallAdapter(rvGoods, isCoin = arg.first != 1)
+        mAdapter = PointMallAdapter(rvGoods, isCoin = arg.first == 1)
     }
 
     override fun loadData() {
@@ -45,7 +45,7 @@ class PointMallFragment : AppFragment<AuthorViewModel>() {
     override fun observeData() {
         super.observeData()
         viewModel.getGoodListSuccess.observe(this) {
-            tvBalance.text = getString(R.string.text_point_count, if (arg.first == 1) it?.point ?: 0 else it?.gold ?: 0)
+            tvBalance.text = getString(R.string.text_point_count, if (arg.first == 1) it?.gold ?: 0 else it?.point ?: 0)
             mAdapter.clear()
             mAdapter.submit(it?.list)
         }
