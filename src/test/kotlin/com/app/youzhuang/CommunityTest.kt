@@ -98,6 +98,7 @@ class CommunityTest {
         assertEquals(driver.activity.getString(R.string.text_please_input_comment), ShadowToast.getTextOfLatestToast())
         send("学到了")
         assertTrue(driver.server.has("reads", 2, 1))
+        assertEquals(45, driver.server.find("users", "id", 2).get("point").asInt)
         val comments = shown<RecyclerView>(R.id.rvComment)!!
         assertTrue(driver.waitFor { comments.adapter!!.itemCount == 1 })
         row(comments, 0).findViewById<View>(R.id.tvReply).performClick()
@@ -110,6 +111,35 @@ class CommunityTest {
         row(comments, 0).findViewById<View>(R.id.tvDelete).performClick()
         driver.click("tvDelete")
         assertTrue(driver.waitFor { comments.adapter!!.itemCount == 0 && driver.server.table("comments").none { it.get("community_idx").asInt == 1 } })
+    }
+
+    @Test
+    fun aPostsRepliesShowUnderTheirCommentsWhichPageAndItsTopicOpensItsPosts() {
+        start()
+        CommunityDetailFragment.show(main.navController, 2)
+        val comments = { shown<RecyclerView>(R.id.rvComment)!! }
+        assertTrue(driver.waitFor { comments().adapter?.itemCount == 10 && row(comments(), 0).findViewById<TextView>(R.id.tvReplies).text == "护肤达人：回复第1楼" })
+        driver.scroll("scrollView")
+        assertTrue(driver.waitFor { comments().adapter!!.itemCount == 12 })
+        row(comments(), 1).findViewById<View>(R.id.tvReply).performClick()
+        send("同意")
+        send("说得好")
+        assertEquals(listOf(2, 0), driver.server.table("comments").takeLast(2).map { it.get("root_idx").asInt })
+        driver.click("tvTopic")
+        assertTrue(driver.waitFor { top() is SearchTopicFragment && posts() == listOf("防晒到底要不要天天涂") })
+    }
+
+    @Test
+    fun anArticlesRepliesShowItsCommentsPageAndHomesMoreOpensAllArticles() {
+        start()
+        ArticleDetailFragment.show(main.navController, 2)
+        val comments = { shown<RecyclerView>(R.id.rvComment)!! }
+        assertTrue(driver.waitFor { comments().adapter?.itemCount == 10 && row(comments(), 0).findViewById<TextView>(R.id.tvReplies).text == "护肤达人：回复第1条" })
+        driver.scroll("scrollView")
+        assertTrue(driver.waitFor { comments().adapter!!.itemCount == 12 })
+        driver.back()
+        driver.click("ivCommunityMore")
+        assertTrue(driver.waitFor { shown<ViewPager2>(R.id.vpCommunity)?.currentItem == 1 && driver.find("读懂成分表") != null })
     }
 
     @Test

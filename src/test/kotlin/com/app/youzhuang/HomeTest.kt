@@ -8,14 +8,15 @@ import cn.jpush.android.api.JPushInterface
 import com.app.youzhuang.app.RxBus
 import com.app.youzhuang.datasource.AppCache
 import com.app.youzhuang.host.AppDriver
-import com.app.youzhuang.models.MessageExtras
 import com.app.youzhuang.utils.Utils
 import com.app.youzhuang.views.activity.LoginActivity
 import com.app.youzhuang.views.activity.MainActivity
 import com.app.youzhuang.views.dialogs.DialyDialog
+import com.app.youzhuang.views.fragment.community.community_detail.CommunityDetail1Fragment
 import com.app.youzhuang.views.fragment.product.Product1Fragment
 import com.app.youzhuang.views.fragment.product.ProductFragment
 import com.app.youzhuang.views.fragment.search.SearchMainFragment
+import com.app.youzhuang.views.fragment.topic.TopicListFragment
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -125,13 +126,42 @@ class HomeTest {
     }
 
     @Test
-    fun aPushOpensTheProductScreenItNames() {
+    fun anOpenedPushOpensTheScreenItNamesTakingTurnsBetweenItsTwoScreens() {
         startLoggedIn()
-        RxBus.get().post(1, MessageExtras(route = "3", actionId = "2"))
-        assertTrue(driver.waitFor { (driver.activity as MainActivity).navController.top() is Product1Fragment })
+        driver.push("3", "2")
+        assertTrue(driver.waitFor { top() is Product1Fragment })
         driver.back()
-        appCache.isProductJump = true
-        RxBus.get().post(1, MessageExtras(route = "3", actionId = "2"))
-        assertTrue(driver.waitFor { (driver.activity as MainActivity).navController.top() is ProductFragment })
+        driver.push("3", "2")
+        assertTrue(driver.waitFor { top() is ProductFragment })
+        driver.back()
+        driver.push("1", "2")
+        assertTrue(driver.waitFor { top() is CommunityDetail1Fragment })
     }
+
+    @Test
+    fun theFeedPagesOnScrollAndARefreshStartsOverWithoutCopies() {
+        startLoggedIn("13800000002", "secret2")
+        assertTrue(driver.waitFor { list(R.id.rvHomeRecomment).adapter!!.itemCount == 6 && list(R.id.rvCommunity).adapter!!.itemCount == 3 })
+        // the review of a writer this user follows says so
+        assertEquals("已关注", feedRow(4).findViewById<TextView>(R.id.btFollow).text)
+        repeat(3) { driver.scroll("scrollView") }
+        assertTrue(driver.waitFor { list(R.id.rvHomeRecomment).adapter!!.itemCount == 24 && driver.find("ivGoTop") != null })
+        driver.refresh("refreshLayout")
+        assertTrue(driver.waitFor { list(R.id.rvHomeRecomment).adapter!!.itemCount == 6 })
+        assertEquals(3, list(R.id.rvCommunity).adapter!!.itemCount)
+    }
+
+    @Test
+    fun theCommunityListComesBackAfterLoggingInAndTheSmallBannerOpensTheTopics() {
+        driver.start(MainActivity::class.java)
+        driver.click("btAction")
+        driver.type("etPhone", "13800000001")
+        driver.type("etPassword", "secret1")
+        driver.click("btLogin")
+        assertTrue(driver.waitFor { driver.activity is MainActivity && list(R.id.rvCommunity).adapter!!.itemCount == 3 })
+        driver.click("bannerSmall")
+        assertTrue(driver.waitFor { top() is TopicListFragment })
+    }
+
+    private fun top() = (driver.activity as MainActivity).navController.top()
 }

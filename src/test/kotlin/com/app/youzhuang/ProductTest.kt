@@ -109,7 +109,9 @@ class ProductTest {
         openProduct(1)
         driver.click("tvComment")
         assertTrue(driver.waitFor { top() is NewCommentProductFragment })
-        view<android.widget.RatingBar>(R.id.ratingBar).rating = 4f
+        driver.click("abSave")
+        assertEquals("请先打分", ShadowToast.getTextOfLatestToast())
+        driver.type("ratingBar", "4")
         driver.type("etContent", "质地轻盈")
         driver.click("btAddPhoto")
         val photo = File.createTempFile("review", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
@@ -119,21 +121,45 @@ class ProductTest {
         val saved = driver.server.table("reviews").last()
         assertEquals("质地轻盈", saved.get("content").asString)
         assertEquals(1, saved.getAsJsonArray("images").size())
+        assertEquals(4f, saved.get("grade").asFloat)
         assertTrue(driver.waitFor { reviews().adapter!!.itemCount == 3 })
     }
 
     @Test
-    fun aPictureIsAddedOnlyOnceOneIsChosen() {
-        openProduct(1)
-        PictureAddedFragment.show(main.navController, Triple(1, "水润保湿面霜", 10))
+    fun aProductWithoutAPictureTakesOneOnceChosenAndAllowed() {
+        driver.openMain()
+        ProductFragment.show(main.navController, 13)
+        assertTrue(driver.waitFor { top() is ProductFragment && text(R.id.tvProductName) == "无图新品精华" })
+        driver.click("ivRightImg")
         assertTrue(driver.waitFor { top() is PictureAddedFragment })
         driver.click("abSave")
         assertEquals("请先上传图片", ShadowToast.getTextOfLatestToast())
-        org.robolectric.Shadows.shadowOf(driver.activity.application).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE)
         driver.click("btButton")
+        assertEquals(listOf(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE), driver.newGrants())
         assertTrue(driver.pick(File.createTempFile("product", ".jpg")))
         driver.click("abSave")
         assertTrue(driver.waitFor { driver.server.table("product_images").size == 1 })
+    }
+
+    @Test
+    fun reviewsPageOnScrollAndTheSecondScreenShowsAWrittenAndADeletedReview() {
+        driver.openMain()
+        ProductFragment.show(main.navController, 4)
+        assertTrue(driver.waitFor { top() is ProductFragment && reviews().adapter!!.itemCount == 10 })
+        driver.scroll("scrollView")
+        assertTrue(driver.waitFor { reviews().adapter!!.itemCount == 12 })
+        Product1Fragment.show(main.navController, 2)
+        assertTrue(driver.waitFor { top() is Product1Fragment && text(R.id.tvReviewNumber) == "1" })
+        driver.click("tvComment")
+        assertTrue(driver.waitFor { top() is NewCommentProductFragment })
+        driver.type("ratingBar", "5")
+        driver.type("etContent", "第二个产品页写的")
+        driver.click("abSave")
+        assertTrue(driver.waitFor { top() is Product1Fragment && text(R.id.tvReviewNumber) == "2" && driver.find("第二个产品页写的") != null })
+        val own = (0 until reviews().adapter!!.itemCount).map { row(it) }.first { it.findViewById<TextView>(R.id.tvContent).text == "第二个产品页写的" }
+        own.findViewById<View>(R.id.tvDelete).performClick()
+        driver.click("tvDelete")
+        assertTrue(driver.waitFor { text(R.id.tvReviewNumber) == "1" && driver.find("第二个产品页写的") == null })
     }
 
     @Test

@@ -16,6 +16,8 @@ import com.app.youzhuang.views.fragment.notification.MessageFragment
 import com.app.youzhuang.views.fragment.profile.ProfileFragment
 import com.app.youzhuang.views.fragment.profile.UserInfoFragment
 import com.app.youzhuang.views.fragment.profile.point_mall.PointMallFragment
+import com.app.youzhuang.views.fragment.community.CreateCommunityFragment
+import com.app.youzhuang.views.fragment.webview.MaliWebviewFragment
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -68,6 +70,16 @@ class ProfileTest {
 
         driver.click("btLogout")
         assertTrue(driver.waitFor { appCache.user == null && driver.find("btLogin") != null })
+        assertEquals(listOf("btLogin"), listOf("ivBg", "tvNickName", "btMessage", "btCheck", "btPointMall", "btCommentLog", "btSkinTest", "btLogout", "btLogin").filter { driver.find(it) != null })
+    }
+
+    @Test
+    fun publishingFromTheMineTabOpensTheChosenWriter() {
+        driver.openMain()
+        driver.click("我的")
+        driver.click("发布")
+        driver.click("写笔记")
+        assertTrue(driver.waitFor { top() is CreateCommunityFragment })
     }
 
     @Test
@@ -75,11 +87,11 @@ class ProfileTest {
         driver.server.table("follows").add(obj("from" to 2, "to" to 3))
         driver.openMain("13800000001", "secret1")
         UserInfoFragment.show(main.navController, 3)
-        assertTrue(driver.waitFor { text("tvNickName") == "护肤达人" && text("btFollow") == "关注" })
+        assertTrue(driver.waitFor { text("tvNickName") == "护肤达人" && text("btFollow") == "关注" && text("tvFollowCount") == "关注 0 · 粉丝 1" })
         driver.click("btFollow")
-        assertTrue(driver.waitFor { text("btFollow") == "已关注" && driver.server.has("follows", 1, 3) })
+        assertTrue(driver.waitFor { text("btFollow") == "已关注" && text("tvFollowCount") == "关注 0 · 粉丝 2" })
         driver.click("btFollow")
-        assertTrue(driver.waitFor { text("btFollow") == "关注" && !driver.server.has("follows", 1, 3) })
+        assertTrue(driver.waitFor { text("btFollow") == "关注" && text("tvFollowCount") == "关注 0 · 粉丝 1" && !driver.server.has("follows", 1, 3) })
         top()!!.requireView().findViewById<TabLayout>(R.id.tlFollow).getTabAt(1)!!.select()
         assertTrue(driver.waitFor { (list(R.id.rvFollow).adapter as FollowerAdapter).items().data.map { it.username } == listOf("阿妆") })
         val followButton = { list(R.id.rvFollow).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.btFollow) }
@@ -117,6 +129,20 @@ class ProfileTest {
         driver.click("btCheckIn")
         assertTrue(driver.waitFor { ShadowToast.getTextOfLatestToast() == "今天已经签到过了" })
         assertEquals(45, user(2).get("point").asInt)
+    }
+
+    @Test
+    fun theGoldShopRouteOpensTheGoldMallAndTheMineTabThePointsMall() {
+        driver.openMain("13800000001", "secret1")
+        MaliWebviewFragment.show(main.navController, Triple("", driver.server.baseUrl.removeSuffix("/api/") + "/web/trial", false))
+        assertTrue(driver.waitFor { top() is MaliWebviewFragment })
+        driver.link("/gold/shop")
+        assertTrue(driver.waitFor { top() is PointMallFragment && text("tvBalance") == "10积分" })
+        driver.back()
+        driver.back()
+        driver.click("我的")
+        driver.click("btPointMall")
+        assertTrue(driver.waitFor { top() is PointMallFragment && text("tvBalance") == "120积分" })
     }
 
     @Test

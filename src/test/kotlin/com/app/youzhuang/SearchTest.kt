@@ -78,7 +78,7 @@ class SearchTest {
         val products = { (list(R.id.rvProduct).adapter as NewProductAdapter).items.orEmpty() }
         assertTrue(driver.waitFor { products().size == 10 })
         driver.click("btMore")
-        assertTrue(driver.waitFor { products().size == 12 })
+        assertTrue(driver.waitFor { products().size == 13 })
         tab(R.id.tlCategory, 3)
         assertTrue(driver.waitFor { products().map(Product::productId) == listOf(3, 6, 9, 12) })
         search("儿童")
@@ -99,14 +99,18 @@ class SearchTest {
         val ranks = { (list(R.id.rvRank).adapter as ProductRankAdapter).items.orEmpty() }
         assertTrue(driver.waitFor { ranks().size == 10 })
         driver.click("btMore")
-        assertTrue(driver.waitFor { ranks().size == 12 })
+        assertTrue(driver.waitFor { ranks().size == 13 })
         tab(R.id.tlCategory, 3)
         assertTrue(driver.waitFor { ranks().map(Rank::productId).sorted() == listOf(3, 6, 9, 12) })
         tab(R.id.tlKind, 1)
-        val oilySkinGood = driver.server.table("products").filter { it.get("category").asString == "13" && it.getAsJsonArray("skin")[0].asInt > 0 }
-        assertTrue(driver.waitFor { ranks().map(Rank::productId).toSet() == oilySkinGood.map { it.get("productId").asInt }.toSet() })
+        val skinGood = { skin: Int -> driver.server.table("products").filter { it.get("category").asString == "13" && it.getAsJsonArray("skin")[2 * skin].asInt > 0 }.map { it.get("productId").asInt }.toSet() }
+        assertTrue(driver.waitFor { ranks().map(Rank::productId).toSet() == skinGood(0) })
+        tab(R.id.tlGroup, 1)
+        assertTrue(driver.waitFor { ranks().map(Rank::productId).toSet() == skinGood(1) })
         tab(R.id.tlKind, 2)
-        assertTrue(driver.waitFor { ranks().map(Rank::productId).toSet() == setOf(1, 2, 3) })
+        assertTrue(driver.waitFor { ranks().map(Rank::productId).toSet() == setOf(1, 2, 3, 4) })
+        tab(R.id.tlGroup, 1)
+        assertTrue(driver.waitFor { ranks().map(Rank::productId).toSet() == setOf(1, 4, 5) })
         list(R.id.rvRank).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertTrue(driver.waitFor { top() is ProductFragment })
     }
@@ -119,9 +123,10 @@ class SearchTest {
         assertTrue(driver.waitFor { (driver.find("tvProfile") as TextView?)?.text == "阿妆 的专属推荐" })
         assertEquals(listOf(5), (list(R.id.rvRecent).adapter as NewProductAdapter).items!!.map(Product::productId))
         val forYou = (list(R.id.rvForYou).adapter as NewProductAdapter).items!!
-        assertTrue(forYou.isNotEmpty() && forYou.all { it.productId in listOf(2, 5, 8, 11) })
+        assertTrue(forYou.isNotEmpty() && forYou.all { it.productId in listOf(2, 5, 8, 11, 13) })
         assertEquals(3, top()!!.requireView().findViewById<ViewPager>(R.id.vpHowAbout).adapter!!.count)
         assertEquals(3, list(R.id.rvHot).adapter!!.itemCount)
+        assertTrue(driver.waitFor { (list(R.id.rvNew).adapter as NewProductAdapter).items?.map(Product::productId) == listOf(13, 12, 11, 10, 9, 8) })
         list(R.id.rvRecent).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertTrue(driver.waitFor { top() is ProductFragment })
     }

@@ -9,7 +9,11 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.sharesdk.framework.ShareSDK
 import com.app.youzhuang.host.AppDriver
 import com.app.youzhuang.views.activity.MainActivity
+import com.app.youzhuang.views.adapters.TopicPKAdapter
+import com.app.youzhuang.views.dialogs.TopicReplyDialog
+import com.app.youzhuang.views.fragment.profile.UserInfoFragment
 import com.app.youzhuang.views.fragment.topic.TopicDetails1Fragment
+import stubserver.StubServer.Companion.obj
 import com.app.youzhuang.views.fragment.topic.TopicDetailsFragment
 import com.app.youzhuang.views.fragment.topic.TopicListFragment
 import org.junit.After
@@ -51,6 +55,33 @@ class TopicTest {
         driver.click("ivRightImg")
         driver.click("ll_weibo")
         assertTrue(driver.waitFor { ShareSDK.shares.lastOrNull()?.title == "早C晚A值不值得" })
+    }
+
+    @Test
+    fun aQuickVoteShowsTheRightCountAndTheVoterAmongTheAvatarsWhichOpenTheirPages() {
+        driver.openMain()
+        TopicDetailsFragment.show(main.navController, 1)
+        assertTrue(driver.waitFor { text(R.id.tvTitle) == "早C晚A值不值得" })
+        driver.click("btTopic2")
+        driver.settle(quietMillis = 3500)
+        assertEquals("3", text(R.id.tvSupport2))
+        val avatars = { shown<RecyclerView>(R.id.pkRecyclerView)?.adapter as TopicPKAdapter? }
+        assertTrue(driver.waitFor { avatars()?.mDatas?.any { it.rightId == "2" } == true })
+        driver.waitFor { shown<RecyclerView>(R.id.pkRecyclerView)!!.findViewHolderForAdapterPosition(0) != null }
+        shown<RecyclerView>(R.id.pkRecyclerView)!!.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ivAvatar).performClick()
+        assertTrue(driver.waitFor { top() is UserInfoFragment })
+    }
+
+    @Test
+    fun aReplyFromTheDialogIsSavedForItsTopicOnAFreshScreen() {
+        driver.server.table("topic_comments").add(obj("comment_idx" to 1, "topic_idx" to 1, "from_idx" to 3, "content" to "坚持一年了，皮肤变好了很多", "to_idx" to 0, "parent_idx" to 0, "root_idx" to 0, "vote" to 2))
+        driver.openMain("13800000001", "secret1")
+        TopicDetails1Fragment.show(main.navController, 1)
+        assertTrue(driver.waitFor { driver.find("tvReplyCount") != null })
+        driver.click("tvReplyCount")
+        assertTrue(driver.waitFor { driver.dialog is TopicReplyDialog })
+        driver.dialog!!.findViewById<EditText>(R.id.etReply).apply { setText("同感") }.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        assertTrue(driver.waitFor { driver.server.table("topic_comments").any { it.get("content").asString == "同感" && it.get("topic_idx").asInt == 1 && it.get("root_idx").asInt == 1 } })
     }
 
     @Test

@@ -266,7 +266,8 @@ class AppDriver {
 
     /** Sets a rating bar by a tap at the point of [rating] stars. */
     private fun rate(bar: RatingBar, rating: Float) {
-        val x = bar.paddingLeft + (bar.width - bar.paddingLeft - bar.paddingRight) * rating / bar.numStars
+        // the middle of the last star that is to be lit
+        val x = bar.paddingLeft + (bar.width - bar.paddingLeft - bar.paddingRight) * (rating - 0.5f) / bar.numStars
         val time = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
             val event = MotionEvent.obtain(time, time, action, x, bar.height / 2f, 0)
@@ -296,8 +297,9 @@ class AppDriver {
         return true
     }
 
+    /** The back key: closes a shown pop-up, else the dialog, else goes back in the activity. */
     fun back() {
-        dialog?.onBackPressed() ?: activity.onBackPressed()
+        shadowOf(activity.application).latestPopupWindow?.takeIf { it.isShowing }?.dismiss() ?: dialog?.onBackPressed() ?: activity.onBackPressed()
         settle()
     }
 
