@@ -113,14 +113,20 @@ class CommunityTest {
         assertTrue(driver.waitFor { comments.adapter!!.itemCount == 0 && driver.server.table("comments").none { it.get("community_idx").asInt == 1 } })
     }
 
+    private fun comments() = shown<RecyclerView>(R.id.rvComment)!!
+
+    /** On a seeded post or article with more than a page of comments: the first one's [reply] shows under it, and scrolling brings the rest. */
+    private fun repliesShowAndCommentsPage(reply: String) {
+        assertTrue(driver.waitFor { comments().adapter?.itemCount == 10 && row(comments(), 0).findViewById<TextView>(R.id.tvReplies).text == reply })
+        driver.scroll("scrollView")
+        assertTrue(driver.waitFor { comments().adapter!!.itemCount == 12 })
+    }
+
     @Test
     fun aPostsRepliesShowUnderTheirCommentsWhichPageAndItsTopicOpensItsPosts() {
         start()
         CommunityDetailFragment.show(main.navController, 2)
-        val comments = { shown<RecyclerView>(R.id.rvComment)!! }
-        assertTrue(driver.waitFor { comments().adapter?.itemCount == 10 && row(comments(), 0).findViewById<TextView>(R.id.tvReplies).text == "护肤达人：回复第1楼" })
-        driver.scroll("scrollView")
-        assertTrue(driver.waitFor { comments().adapter!!.itemCount == 12 })
+        repliesShowAndCommentsPage("护肤达人：回复第1楼")
         row(comments(), 1).findViewById<View>(R.id.tvReply).performClick()
         send("同意")
         send("说得好")
@@ -133,10 +139,7 @@ class CommunityTest {
     fun anArticlesRepliesShowItsCommentsPageAndHomesMoreOpensAllArticles() {
         start()
         ArticleDetailFragment.show(main.navController, 2)
-        val comments = { shown<RecyclerView>(R.id.rvComment)!! }
-        assertTrue(driver.waitFor { comments().adapter?.itemCount == 10 && row(comments(), 0).findViewById<TextView>(R.id.tvReplies).text == "护肤达人：回复第1条" })
-        driver.scroll("scrollView")
-        assertTrue(driver.waitFor { comments().adapter!!.itemCount == 12 })
+        repliesShowAndCommentsPage("护肤达人：回复第1条")
         driver.back()
         driver.click("ivCommunityMore")
         assertTrue(driver.waitFor { shown<ViewPager2>(R.id.vpCommunity)?.currentItem == 1 && driver.find("读懂成分表") != null })

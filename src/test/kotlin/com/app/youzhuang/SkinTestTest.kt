@@ -78,6 +78,7 @@ class SkinTestTest {
         driver.click("btComment")
         assertTrue(driver.waitFor { top() is TestResultFragment && text(R.id.tvSkinResult) == "耐受" })
         assertEquals("9", text(R.id.tvScore))
+        assertEquals(listOf("3-7分", "8-12分", "3", "7", "12"), listOf(R.id.tvSkinNote, R.id.tvSkinNote1, R.id.tvStartScore, R.id.tvCenterScore, R.id.tvEndScore).map { text(it) })
     }
 
     @Test

@@ -91,5 +91,6 @@ class TopicTest {
         assertTrue(driver.waitFor { driver.find("早C晚A值不值得") != null })
         driver.click("早C晚A值不值得")
         assertTrue(driver.waitFor { top() is TopicDetails1Fragment && text(R.id.tvTitle) == "早C晚A值不值得" && text(R.id.tvSupport1) == "4" })
+        assertEquals("你怎么看早C晚A？", text(R.id.tvContent))
     }
 }
