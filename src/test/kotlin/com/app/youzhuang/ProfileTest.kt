@@ -108,6 +108,8 @@ class ProfileTest {
         driver.click("notiLayout")
         assertTrue(driver.waitFor { top() is MessageFragment && list(R.id.rvMessage).adapter!!.itemCount == 1 })
         assertEquals("欢迎来到优妆\n新人礼包已发放", (list(R.id.rvMessage).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvInfo)).text.toString())
+        val tabs = { top()!!.requireView().findViewById<TabLayout>(R.id.tlMessage).let { t -> (0 until t.tabCount).map { t.getTabAt(it)!!.text.toString() } } }
+        assertTrue(driver.waitFor { tabs() == listOf("官方", "系统 1", "评论 1", "点赞") })
         top()!!.requireView().findViewById<TabLayout>(R.id.tlMessage).getTabAt(2)!!.select()
         assertTrue(driver.waitFor { text("tvInfo") == "阿妆 评论了你的笔记" })
         top()!!.requireView().findViewById<TabLayout>(R.id.tlMessage).getTabAt(1)!!.select()

@@ -52,7 +52,14 @@ class MessageFragment : AppFragment<HomeViewModel>() {
             live.observe(this) { list -> mAdapter.submitList(list?.map { "${it.mem_Nick.orEmpty()} ${it.content.orEmpty()}" }) }
         }
         viewModel.clearMessageNumSuccess.observe(this) { viewModel.getMessageNum.call() }
-        viewModel.getMessageNumSuccess.observe(this) { RxBus.get().post(AppConst.RxBusTag.MESSAGE_TOTAL_NUM, it?.total ?: 0) }
+        viewModel.getMessageNumSuccess.observe(this) { num ->
+            RxBus.get().post(AppConst.RxBusTag.MESSAGE_TOTAL_NUM, num?.total ?: 0)
+            // each kind's tab shows its own unread count
+            val counts = listOf(num?.official, num?.system, num?.comment, num?.heart)
+            resources.getStringArray(R.array.message_kinds).forEachIndexed { i, name ->
+                tlMessage.getTabAt(i)?.text = counts[i]?.takeIf { it > 0 }?.let { "$name $it" } ?: name
+            }
+        }
     }
 
     override fun setListener() {
