@@ -77,7 +77,7 @@ class TopicTest {
         driver.server.table("topic_comments").add(obj("comment_idx" to 1, "topic_idx" to 1, "from_idx" to 3, "content" to "坚持一年了，皮肤变好了很多", "to_idx" to 0, "parent_idx" to 0, "root_idx" to 0, "vote" to 2))
         driver.openMain("13800000001", "secret1")
         TopicDetails1Fragment.show(main.navController, 1)
-        assertTrue(driver.waitFor { driver.find("tvReplyCount") != null })
+        assertTrue(driver.waitFor { text(R.id.tvTitle) == "早C晚A值不值得" && driver.find("tvReplyCount") != null })
         driver.click("tvReplyCount")
         assertTrue(driver.waitFor { driver.dialog is TopicReplyDialog })
         driver.dialog!!.findViewById<EditText>(R.id.etReply).apply { setText("同感") }.onEditorAction(EditorInfo.IME_ACTION_SEND)
