@@ -144,8 +144,11 @@ class HomeTest {
         assertTrue(driver.waitFor { list(R.id.rvHomeRecomment).adapter!!.itemCount == 6 && list(R.id.rvCommunity).adapter!!.itemCount == 3 })
         // the review of a writer this user follows says so
         assertEquals("已关注", feedRow(4).findViewById<TextView>(R.id.btFollow).text)
-        repeat(3) { driver.scroll("scrollView") }
-        assertTrue(driver.waitFor { list(R.id.rvHomeRecomment).adapter!!.itemCount == 24 && driver.find("ivGoTop") != null })
+        for (rows in listOf(12, 18, 24)) {
+            driver.scroll("scrollView")
+            assertTrue(driver.waitFor { list(R.id.rvHomeRecomment).adapter!!.itemCount == rows })
+        }
+        assertTrue(driver.waitFor { driver.find("ivGoTop") != null })
         driver.refresh("refreshLayout")
         assertTrue(driver.waitFor { list(R.id.rvHomeRecomment).adapter!!.itemCount == 6 })
         assertEquals(3, list(R.id.rvCommunity).adapter!!.itemCount)
