@@ -13,6 +13,7 @@ import com.app.youzhuang.views.activity.LoginActivity
 import com.app.youzhuang.views.activity.MainActivity
 import com.app.youzhuang.views.dialogs.DialyDialog
 import com.app.youzhuang.views.fragment.community.community_detail.CommunityDetail1Fragment
+import com.app.youzhuang.views.fragment.community.community_detail.CommunityDetailFragment
 import com.app.youzhuang.views.fragment.product.Product1Fragment
 import com.app.youzhuang.views.fragment.product.ProductFragment
 import com.app.youzhuang.views.fragment.search.SearchMainFragment
@@ -20,11 +21,13 @@ import com.app.youzhuang.views.fragment.topic.TopicListFragment
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -164,6 +167,38 @@ class HomeTest {
         assertTrue(driver.waitFor { driver.activity is MainActivity && list(R.id.rvCommunity).adapter!!.itemCount == 3 })
         driver.click("bannerSmall")
         assertTrue(driver.waitFor { top() is TopicListFragment })
+    }
+
+    @Test
+    fun anOpenedRowsPositionUpdatesNoOtherOrNewerList() {
+        startLoggedIn()
+        val rank = list(R.id.rvWeekly)
+        assertTrue(driver.waitFor { rank.adapter!!.itemCount == 10 && list(R.id.rvHomeRecomment).adapter!!.itemCount == 6 })
+        rank.scrollToPosition(8)
+        driver.waitFor { rank.findViewHolderForAdapterPosition(8) != null }
+        rank.findViewHolderForAdapterPosition(8)!!.itemView.performClick()
+        assertTrue(driver.waitFor { top() is ProductFragment })
+        driver.back()
+        driver.activity.findViewById<TabLayout>(R.id.tlWeekly).getTabAt(3)!!.select()
+        assertTrue(driver.waitFor { rank.adapter!!.itemCount == 4 })
+        // a product opened elsewhere is added to the wishlist with the ranking showing fewer rows
+        ProductFragment.show((driver.activity as MainActivity).navController, 2)
+        assertTrue(driver.waitFor { top() is ProductFragment && driver.find("btAdd") != null })
+        ShadowToast.reset()
+        driver.click("btAdd")
+        assertTrue(driver.waitFor { driver.server.has("wishlist", 1, 2) })
+        driver.settle()
+        assertNull(ShadowToast.getTextOfLatestToast())
+        driver.back()
+        // a post opened from the feed's second page is liked: the community list above is shorter
+        driver.scroll("scrollView")
+        assertTrue(driver.waitFor { list(R.id.rvHomeRecomment).adapter!!.itemCount == 12 })
+        feedRow(7).performClick()
+        assertTrue(driver.waitFor { top() is CommunityDetailFragment && (driver.find("tvHeart") as TextView?)?.text == "2" })
+        driver.click("tvHeart")
+        assertTrue(driver.waitFor { (driver.find("tvHeart") as TextView).text == "3" })
+        driver.settle()
+        assertNull(ShadowToast.getTextOfLatestToast())
     }
 
     private fun top() = (driver.activity as MainActivity).navController.top()

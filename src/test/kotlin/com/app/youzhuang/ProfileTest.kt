@@ -140,6 +140,8 @@ class ProfileTest {
         assertTrue(driver.waitFor { top() is MaliWebviewFragment })
         driver.link("/gold/shop")
         assertTrue(driver.waitFor { top() is PointMallFragment && text("tvBalance") == "10积分" })
+        // a good whose draw is pending can't be redeemed
+        assertTrue(driver.waitFor { driver.find("等待开奖中")?.isEnabled == false })
         driver.back()
         driver.back()
         driver.click("我的")

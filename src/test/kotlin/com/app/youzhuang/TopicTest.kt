@@ -18,6 +18,7 @@ import com.app.youzhuang.views.fragment.topic.TopicDetailsFragment
 import com.app.youzhuang.views.fragment.topic.TopicListFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -89,6 +90,10 @@ class TopicTest {
         driver.openMain()
         TopicListFragment.show(main.navController)
         assertTrue(driver.waitFor { driver.find("早C晚A值不值得") != null })
+        // a topic starts folded; its arrow unfolds the time and turnout
+        assertNull(driver.find("tvTakeCount"))
+        driver.click("ibArrow")
+        assertTrue(driver.waitFor { driver.find("tvTakeCount") != null })
         driver.click("早C晚A值不值得")
         assertTrue(driver.waitFor { top() is TopicDetails1Fragment && text(R.id.tvTitle) == "早C晚A值不值得" && text(R.id.tvSupport1) == "4" })
         assertEquals("你怎么看早C晚A？", text(R.id.tvContent))

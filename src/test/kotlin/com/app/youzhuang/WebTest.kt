@@ -68,7 +68,7 @@ class WebTest {
     @Test
     fun routesWithAnIdOrAKeywordOpenThatOneAndOutsideSchemesGoToTheSystem() {
         val web = openPage(login = true)
-        assertTrue(follow(web, "/go/topic/2"))
+        assertTrue(follow(web, "/go/topic/2?from=home"))
         assertTrue(driver.waitFor { (top() as? TopicDetailsFragment)?.arguments?.getInt("java.lang.Integer") == 2 })
         driver.back()
         assertTrue(follow(web, "/go/newsearch/防晒"))

@@ -95,7 +95,7 @@ class ProductRepository(
         // ApiException. Status "210" is checked only when this test does not match. Any other
         // status falls through to the result.
         if (
-            (json.status == "1" && (json.error_code != "50007" || json.error_code != "50009" || response.raw().request.url.toString() ==
+            (json.status == "1" && (json.error_code != "50007" && json.error_code != "50009" || response.raw().request.url.toString() ==
                     "https://api.cosmetics.example/api/user_login_sms")) || json.status == "fail"
         )
             // The exception text is error_message, or message when that is null. If both are null,
@@ -141,7 +141,7 @@ class ProductRepository(
 
         val json = response.body() ?: throw NetworkException("Body null")
         if (
-            (json.status == "1" && (json.error_code != "50007" || json.error_code != "50009" || response.raw().request.url.toString() ==
+            (json.status == "1" && (json.error_code != "50007" && json.error_code != "50009" || response.raw().request.url.toString() ==
                     "https://api.cosmetics.example/api/user_login_sms")) || json.status == "fail"
         )
             throw ApiException(json.error_message ?: json.message ?: throw NullPointerException())
@@ -179,7 +179,7 @@ class ProductRepository(
 
         val json = response.body() ?: throw NetworkException("Body null")
         if (
-            (json.status == "1" && (json.error_code != "50007" || json.error_code != "50009" || response.raw().request.url.toString() ==
+            (json.status == "1" && (json.error_code != "50007" && json.error_code != "50009" || response.raw().request.url.toString() ==
                     "https://api.cosmetics.example/api/user_login_sms")) || json.status == "fail"
         )
             throw ApiException(json.error_message ?: json.message ?: throw NullPointerException())
@@ -221,7 +221,7 @@ class ProductRepository(
 
             val json = response.body() ?: throw NetworkException("Body null")
             if (
-                (json.status == "1" && (json.error_code != "50007" || json.error_code != "50009" || response.raw().request.url.toString() ==
+                (json.status == "1" && (json.error_code != "50007" && json.error_code != "50009" || response.raw().request.url.toString() ==
                         "https://api.cosmetics.example/api/user_login_sms")) || json.status == "fail"
             )
                 throw ApiException(json.error_message ?: json.message ?: throw NullPointerException())
@@ -252,7 +252,7 @@ class ProductRepository(
 
             val json = response.body() ?: throw NetworkException("Body null")
             if (
-                (json.status == "1" && (json.error_code != "50007" || json.error_code != "50009" || response.raw().request.url.toString() ==
+                (json.status == "1" && (json.error_code != "50007" && json.error_code != "50009" || response.raw().request.url.toString() ==
                         "https://api.cosmetics.example/api/user_login_sms")) || json.status == "fail"
             )
                 throw ApiException(json.error_message ?: json.message ?: throw NullPointerException())
@@ -294,7 +294,7 @@ class ProductRepository(
 
             val json = response.body() ?: throw NetworkException("Body null")
             if (
-                (json.status == "1" && (json.error_code != "50007" || json.error_code != "50009" || response.raw().request.url.toString() ==
+                (json.status == "1" && (json.error_code != "50007" && json.error_code != "50009" || response.raw().request.url.toString() ==
                         "https://api.cosmetics.example/api/user_login_sms")) || json.status == "fail"
             )
                 throw ApiException(json.error_message ?: json.message ?: throw NullPointerException())
@@ -327,7 +327,7 @@ class ProductRepository(
 
             val json = response.body() ?: throw NetworkException("Body null")
             if (
-                (json.status == "1" && (json.error_code != "50007" || json.error_code != "50009" || response.raw().request.url.toString() ==
+                (json.status == "1" && (json.error_code != "50007" && json.error_code != "50009" || response.raw().request.url.toString() ==
                         "https://api.cosmetics.example/api/user_login_sms")) || json.status == "fail"
             )
                 throw ApiException(json.error_message ?: json.message ?: throw NullPointerException())
@@ -361,7 +361,7 @@ class ProductRepository(
 
         val json = response.body() ?: throw NetworkException("Body null")
         if (
-            (json.status == "1" && (json.error_code != "50007" || json.error_code != "50009" || response.raw().request.url.toString() ==
+            (json.status == "1" && (json.error_code != "50007" && json.error_code != "50009" || response.raw().request.url.toString() ==
                     "https://api.cosmetics.example/api/user_login_sms")) || json.status == "fail"
         )
             throw ApiException(json.error_message ?: json.message ?: throw NullPointerException())
@@ -413,7 +413,7 @@ class ProductRepository(
 
         val json = response.body() ?: throw NetworkException("Body null")
         if (
-            (json.status == "1" && (json.error_code != "50007" || json.error_code != "50009" || response.raw().request.url.toString() ==
+            (json.status == "1" && (json.error_code != "50007" && json.error_code != "50009" || response.raw().request.url.toString() ==
                     "https://api.cosmetics.example/api/user_login_sms")) || json.status == "fail"
         )
             throw ApiException(json.error_message ?: json.message ?: throw NullPointerException())
@@ -451,7 +451,7 @@ class ProductRepository(
 
         val json = response.body() ?: throw NetworkException("Body null")
         if (
-            (json.status == "1" && (json.error_code != "50007" || json.error_code != "50009" || response.raw().request.url.toString() ==
+            (json.status == "1" && (json.error_code != "50007" && json.error_code != "50009" || response.raw().request.url.toString() ==
                     "https://api.cosmetics.example/api/user_login_sms")) || json.status == "fail"
         )
             throw ApiException(json.error_message ?: json.message ?: throw NullPointerException())
@@ -488,7 +488,7 @@ class ProductRepository(
 
         val json = response.body() ?: throw NetworkException("Body null")
         if (
-            (json.status == "1" && (json.error_code != "50007" || json.error_code != "50009" || response.raw().request.url.toString() ==
+            (json.status == "1" && (json.error_code != "50007" && json.error_code != "50009" || response.raw().request.url.toString() ==
                     "https://api.cosmetics.example/api/user_login_sms")) || json.status == "fail"
         )
             throw ApiException(json.error_message ?: json.message ?: throw NullPointerException())
@@ -530,7 +530,7 @@ class ProductRepository(
 
         val json = response.body() ?: throw NetworkException("Body null")
         if (
-            (json.status == "1" && (json.error_code != "50007" || json.error_code != "50009" || response.raw().request.url.toString() ==
+            (json.status == "1" && (json.error_code != "50007" && json.error_code != "50009" || response.raw().request.url.toString() ==
                     "https://api.cosmetics.example/api/user_login_sms")) || json.status == "fail"
         )
             throw ApiException(json.error_message ?: json.message ?: throw NullPointerException())
@@ -567,7 +567,7 @@ class ProductRepository(
 
         val json = response.body() ?: throw NetworkException("Body null")
         if (
-            (json.status == "1" && (json.error_code != "50007" || json.error_code != "50009" || response.raw().request.url.toString() ==
+            (json.status == "1" && (json.error_code != "50007" && json.error_code != "50009" || response.raw().request.url.toString() ==
                     "https://api.cosmetics.example/api/user_login_sms")) || json.status == "fail"
         )
             throw ApiException(json.error_message ?: json.message ?: throw NullPointerException())
@@ -606,7 +606,7 @@ class ProductRepository(
 
         val json = response.body() ?: throw NetworkException("Body null")
         if (
-            (json.status == "1" && (json.error_code != "50007" || json.error_code != "50009" || response.raw().request.url.toString() ==
+            (json.status == "1" && (json.error_code != "50007" && json.error_code != "50009" || response.raw().request.url.toString() ==
                     "https://api.cosmetics.example/api/user_login_sms")) || json.status == "fail"
         )
             throw ApiException(json.error_message ?: json.message ?: throw NullPointerException())
@@ -644,7 +644,7 @@ class ProductRepository(
 
         val json = response.body() ?: throw NetworkException("Body null")
         if (
-            (json.status == "1" && (json.error_code != "50007" || json.error_code != "50009" || response.raw().request.url.toString() ==
+            (json.status == "1" && (json.error_code != "50007" && json.error_code != "50009" || response.raw().request.url.toString() ==
                     "https://api.cosmetics.example/api/user_login_sms")) || json.status == "fail"
         )
             throw ApiException(json.error_message ?: json.message ?: throw NullPointerException())
@@ -682,7 +682,7 @@ class ProductRepository(
 
         val json = response.body() ?: throw NetworkException("Body null")
         if (
-            (json.status == "1" && (json.error_code != "50007" || json.error_code != "50009" || response.raw().request.url.toString() ==
+            (json.status == "1" && (json.error_code != "50007" && json.error_code != "50009" || response.raw().request.url.toString() ==
                     "https://api.cosmetics.example/api/user_login_sms")) || json.status == "fail"
         )
             throw ApiException(json.error_message ?: json.message ?: throw NullPointerException())
@@ -724,7 +724,7 @@ class ProductRepository(
 
         val json = response.body() ?: throw NetworkException("Body null")
         if (
-            (json.status == "1" && (json.error_code != "50007" || json.error_code != "50009" || response.raw().request.url.toString() ==
+            (json.status == "1" && (json.error_code != "50007" && json.error_code != "50009" || response.raw().request.url.toString() ==
                     "https://api.cosmetics.example/api/user_login_sms")) || json.status == "fail"
         )
             throw ApiException(json.error_message ?: json.message ?: throw NullPointerException())
@@ -766,7 +766,7 @@ class ProductRepository(
 
         val json = response.body() ?: throw NetworkException("Body null")
         if (
-            (json.status == "1" && (json.error_code != "50007" || json.error_code != "50009" || response.raw().request.url.toString() ==
+            (json.status == "1" && (json.error_code != "50007" && json.error_code != "50009" || response.raw().request.url.toString() ==
                     "https://api.cosmetics.example/api/user_login_sms")) || json.status == "fail"
         )
             throw ApiException(json.error_message ?: json.message ?: throw NullPointerException())
@@ -816,7 +816,7 @@ class ProductRepository(
 
         val json = response.body() ?: throw NetworkException("Body null")
         if (
-            (json.status == "1" && (json.error_code != "50007" || json.error_code != "50009" || response.raw().request.url.toString() ==
+            (json.status == "1" && (json.error_code != "50007" && json.error_code != "50009" || response.raw().request.url.toString() ==
                     "https://api.cosmetics.example/api/user_login_sms")) || json.status == "fail"
         )
             throw ApiException(json.error_message ?: json.message ?: throw NullPointerException())
@@ -869,7 +869,7 @@ class ProductRepository(
 
         val json = response.body() ?: throw NetworkException("Body null")
         if (
-            (json.status == "1" && (json.error_code != "50007" || json.error_code != "50009" || response.raw().request.url.toString() ==
+            (json.status == "1" && (json.error_code != "50007" && json.error_code != "50009" || response.raw().request.url.toString() ==
                     "https://api.cosmetics.example/api/user_login_sms")) || json.status == "fail"
         )
             throw ApiException(json.error_message ?: json.message ?: throw NullPointerException())
@@ -907,7 +907,7 @@ class ProductRepository(
 
         val json = response.body() ?: throw NetworkException("Body null")
         if (
-            (json.status == "1" && (json.error_code != "50007" || json.error_code != "50009" || response.raw().request.url.toString() ==
+            (json.status == "1" && (json.error_code != "50007" && json.error_code != "50009" || response.raw().request.url.toString() ==
                     "https://api.cosmetics.example/api/user_login_sms")) || json.status == "fail"
         )
             throw ApiException(json.error_message ?: json.message ?: throw NullPointerException())
@@ -945,7 +945,7 @@ class ProductRepository(
 
         val json = response.body() ?: throw NetworkException("Body null")
         if (
-            (json.status == "1" && (json.error_code != "50007" || json.error_code != "50009" || response.raw().request.url.toString() ==
+            (json.status == "1" && (json.error_code != "50007" && json.error_code != "50009" || response.raw().request.url.toString() ==
                     "https://api.cosmetics.example/api/user_login_sms")) || json.status == "fail"
         )
             throw ApiException(json.error_message ?: json.message ?: throw NullPointerException())
@@ -978,7 +978,7 @@ class ProductRepository(
 
         val json = response.body() ?: throw NetworkException("Body null")
         if (
-            (json.status == "1" && (json.error_code != "50007" || json.error_code != "50009" || response.raw().request.url.toString() ==
+            (json.status == "1" && (json.error_code != "50007" && json.error_code != "50009" || response.raw().request.url.toString() ==
                     "https://api.cosmetics.example/api/user_login_sms")) || json.status == "fail"
         )
             throw ApiException(json.error_message ?: json.message ?: throw NullPointerException())
@@ -1022,7 +1022,7 @@ class ProductRepository(
         }
         val json = response.body() ?: throw NetworkException("Body null")
         if(
-            (json.status == "1" && (json.error_code != "50007" || json.error_code != "50009" || response.raw().request.url.toString() ==
+            (json.status == "1" && (json.error_code != "50007" && json.error_code != "50009" || response.raw().request.url.toString() ==
                     "https://api.cosmetics.example/api/user_login_sms")) || json.status == "fail"
         )
             throw ApiException(json.error_message ?: json.message ?: throw NullPointerException())
@@ -1061,7 +1061,7 @@ class ProductRepository(
 
         val json = response.body() ?: throw NetworkException("Body null")
         if (
-            (json.status == "1" && (json.error_code != "50007" || json.error_code != "50009" || response.raw().request.url.toString() ==
+            (json.status == "1" && (json.error_code != "50007" && json.error_code != "50009" || response.raw().request.url.toString() ==
                     "https://api.cosmetics.example/api/user_login_sms")) || json.status == "fail"
         )
             throw ApiException(json.error_message ?: json.message ?: throw NullPointerException())
@@ -1115,7 +1115,7 @@ class ProductRepository(
 
         val json = response.body() ?: throw NetworkException("Body null")
         if (
-            (json.status == "1" && (json.error_code != "50007" || json.error_code != "50009" || response.raw().request.url.toString() ==
+            (json.status == "1" && (json.error_code != "50007" && json.error_code != "50009" || response.raw().request.url.toString() ==
                     "https://api.cosmetics.example/api/user_login_sms")) || json.status == "fail"
         )
             throw ApiException(json.error_message ?: json.message ?: throw NullPointerException())

@@ -349,7 +349,7 @@ class AppActionBar : ConstraintLayout {
      */
     fun setBackTint(tintColor: Int) {
         if (tintColor != 0) {
-            DrawableCompat.setTint(findViewById<ImageButton>(R.id.abBack).drawable, ContextCompat.getColor(context, tintColor))
+            DrawableCompat.setTint(findViewById<ImageButton>(R.id.abBack).drawable.mutate(), ContextCompat.getColor(context, tintColor))
         }
     }
 
@@ -358,7 +358,7 @@ class AppActionBar : ConstraintLayout {
      */
     fun setRightImageTint(tintColor: Int) {
         if (tintColor != 0) {
-            DrawableCompat.setTint(findViewById<ImageButton>(R.id.ivRightImg).drawable, ContextCompat.getColor(context, tintColor))
+            DrawableCompat.setTint(findViewById<ImageButton>(R.id.ivRightImg).drawable.mutate(), ContextCompat.getColor(context, tintColor))
         }
     }
 

@@ -119,11 +119,11 @@ class FollowerAdapter(
                 itemView.btFollow.text = containerView.context.getString(R.string.text_hang_up)
             }
 
-            // When skinTrouble is null the label is left as is. A recycled row can then keep the
-            // previous item's text.
+            // When skinTrouble is null the label is cleared, so a recycled row drops the previous
+            // item's text.
             if (item?.skinTrouble != null) {
                 itemView.tvSkinTrouble.text = appCache.getSkinTroubleString(item?.skinTrouble!!)
-            }
+            } else itemView.tvSkinTrouble.text = ""
 
             // The button is only hidden, never shown again. btFollowIsShow is fixed per adapter,
             // so all rows agree.

@@ -51,12 +51,16 @@ class TopicActivityAdapter(view: RecyclerView) : RecyclerAdapter<Topic>(view) {
                     ivBannerMasking.visibility = View.VISIBLE
                 }else ivBannerMasking.visibility = View.GONE
 
-                // The arrow's tag holds the current fold state and toggles the bottom view
+                // The arrow's tag holds the current fold state and toggles the bottom view; each
+                // bound topic starts folded.
+                bottomView.hide()
+                ibArrow.tag = context.getString(R.string.text_unfold)
+                ibArrow.setBackgroundResource(R.drawable.icon_topic_arrow_unfold)
                 ibArrow.setOnClickListener(object :View.OnClickListener{
                     override fun onClick(v: View?) {
                         val ibArrow=itemView.ibArrow
-                       // Only the exact tag 隐藏 means the bottom view is showing. A null tag
-                       // becomes "null" and, like the unfold text, takes the show branch.
+                       // Only the exact tag 隐藏 means the bottom view is showing; the unfold
+                       // text takes the show branch.
                        if(ibArrow.tag.toString()=="隐藏"){
                            itemView.bottomView.hide()
                            ibArrow.tag = context.getString(R.string.text_unfold)

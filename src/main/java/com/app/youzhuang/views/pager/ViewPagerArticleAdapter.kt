@@ -23,10 +23,10 @@ class ViewPagerArticleAdapter(fragmentManager: FragmentManager, lifeCycle: Lifec
     override fun getItemCount(): Int = fragments.size
 
     /**
-     * Returns the stored instance for that position.
+     * Returns a new instance of the stored fragment's class, with its arguments, for that position.
      */
     override fun createFragment(position: Int): Fragment {
-        return fragments[position]
+        return fragments[position].javaClass.getDeclaredConstructor().newInstance().apply { arguments = fragments[position].arguments }
     }
 
 }

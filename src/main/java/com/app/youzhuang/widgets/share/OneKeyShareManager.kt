@@ -75,21 +75,23 @@ class OneKeyShareManager {
         // share type: web page
         platform = 4
 
-        // Empty title or text is skipped, so the value from an earlier share stays in the shared
-        // ResourcesManager.
+        // An empty title or text is sent empty, not as the value from an earlier share.
         if (!TextUtils.isEmpty(title)) {
             ResourcesManager.getInstace(MobSDK.getContext()).title = title
-        }
+        } else ResourcesManager.getInstace(MobSDK.getContext()).title = ""
 
         if (!TextUtils.isEmpty(context)) {
             ResourcesManager.getInstace(MobSDK.getContext()).setText(context)
-        }
+        } else ResourcesManager.getInstace(MobSDK.getContext()).setText("")
 
-        // A resource id of zero or less leaves the image fields as they were. Otherwise imageUrl
-        // is blanked so only the bitmap is supplied.
+        // A resource id of zero or less sends no picture. Otherwise imageUrl is blanked so only the
+        // bitmap is supplied.
         if (imageId > 0) {
             ResourcesManager.getInstace(MobSDK.getContext()).imageUrl = ""
             ResourcesManager.getInstace(MobSDK.getContext()).imageBmp = ImageUtil.getBitmap(activity, imageId)
+        } else {
+            ResourcesManager.getInstace(MobSDK.getContext()).imageUrl = ""
+            ResourcesManager.getInstace(MobSDK.getContext()).imageBmp = null
         }
 
         ResourcesManager.getInstace(MobSDK.getContext()).url = uri

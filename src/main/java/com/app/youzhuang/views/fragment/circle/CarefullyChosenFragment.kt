@@ -87,10 +87,12 @@ class CarefullyChosenFragment : AppFragment<RankViewModel>() {
     override fun observeData() {
         super.observeData()
 
-        // Search keywords posted on the bus are forwarded to the selected tab
+        // Search keywords posted on the bus are forwarded to the selected tab. One that fails
+        // (before the pages exist) is dropped and later ones still arrive; a page loads with the
+        // stored key anyway.
         rxBus = RxBus.get().register(3, String::class.java)
         rxBus.observeOn(AndroidSchedulers.mainThread())?.subscribe({
-            search(it)
+            runCatching { search(it) }
         }, {})
 
         viewModel.homeRankCateSuccess.observe(this) { que ->

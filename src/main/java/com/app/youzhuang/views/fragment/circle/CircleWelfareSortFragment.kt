@@ -83,11 +83,12 @@ class CircleWelfareSortFragment : AppFragment<RankViewModel>() {
 
     // 通过 RxBus 接收搜索关键字
     rxBus = RxBus.get().register(3, String::class.java)
-    // Keywords are handled on the main thread because search() touches fragments. The empty error
-    // handler ignores stream errors instead of crashing.
+    // Keywords are handled on the main thread because search() touches fragments. A keyword whose
+    // handling fails (before the pages exist) is dropped without ending the subscription; a page
+    // loads with the stored key anyway.
     rxBus.observeOn(AndroidSchedulers.mainThread())
         .subscribe({ keys ->
-          search(keys)
+          runCatching { search(keys) }
         }, {})
 
     // 社群福利分类列表数据

@@ -200,7 +200,9 @@ class HomeFragment : AppFragment<HomeViewModel>() {
 
         appEvent.productCommentSuccess.observe(this) {
             clickPostion?.let { position ->
-                val productId = rankAdapter.mItems[position].productId
+                // The position may come from another list, or from the rank list before its tab
+                // changed, so a row that is not there updates nothing.
+                val productId = rankAdapter.mItems.getOrNull(position)?.productId ?: return@let
                 if (it?.first == productId) {
                     if (it.second) {
                         (rankAdapter.items()[position] as Rank).numberReview += 1
@@ -215,7 +217,7 @@ class HomeFragment : AppFragment<HomeViewModel>() {
 
         appEvent.rankProductLike.observe(this) {
             clickPostion?.let { position ->
-                val productId = rankAdapter.mItems[position].productId
+                val productId = rankAdapter.mItems.getOrNull(position)?.productId ?: return@let
                 if (productId == it?.productId) {
                     (rankAdapter.items()[position] as Rank).numberFavorite =
                         it.numberFavorite
@@ -230,7 +232,7 @@ class HomeFragment : AppFragment<HomeViewModel>() {
         appEvent.communityDetailLike.observe(this) {
             if (rvCommunity.visibility == View.VISIBLE) {
                 clickPostion?.let { position ->
-                    val idx = communityAdapter.mItems[position].idx
+                    val idx = communityAdapter.mItems.getOrNull(position)?.idx ?: return@let
                     if (idx == it?.idx) {
                         communityAdapter.mItems[position].is_heart = it.is_heart
                         communityAdapter.mItems[position].heart_cnt = it.heart_cnt
@@ -255,7 +257,7 @@ class HomeFragment : AppFragment<HomeViewModel>() {
         appEvent.homeCommunityDetailLike.observe(this) {
             clickPostion?.let { position ->
                 val items = mHomeRecommentAdapter.items!!
-                val idx = items[position].idx
+                val idx = items.getOrNull(position)?.idx ?: return@let
                 if (idx == it?.idx) {
                     items[position].is_heart = it.is_heart
                     items[position].heart_cnt = it.heart_cnt.toInt()
@@ -267,7 +269,7 @@ class HomeFragment : AppFragment<HomeViewModel>() {
         appEvent.homeCommunityDetailCollection.observe(this) {
             clickPostion?.let { position ->
                 val items = mHomeRecommentAdapter.items!!
-                val idx = items[position].idx
+                val idx = items.getOrNull(position)?.idx ?: return@let
                 if (idx == it?.idx) {
                     items[position].is_store = it.is_store
                     items[position].store_cnt = it.collection_cnt.toInt()
@@ -480,7 +482,7 @@ class HomeFragment : AppFragment<HomeViewModel>() {
                     searchLayout.setBackgroundColor(Color.parseColor(colorIdx))
                     fake_statusbar_view.setBackgroundColor(Color.parseColor(colorIdx))
 
-                    if (colorIdx != "#ffffff" || colorIdx != "#FFFFFF") {
+                    if (colorIdx != "#ffffff" && colorIdx != "#FFFFFF") {
                         val colors = intArrayOf(Color.parseColor(colorIdx), Color.WHITE)
                         val drawable = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors).apply {
                             this.gradientType = GradientDrawable.RECTANGLE

@@ -19,7 +19,7 @@ internal class CommentClickListener(private val owner: ProductDetailObserver, pr
             request.filePath = product.filePath ?: ""
             request.fileName = product.fileName ?: ""
             request.productName = product.origin_name ?: ""
-            request.brandName = product.name ?: ""
+            request.brandName = product.brand ?: ""
             NewCommentProductFragment.show(owner.fragment, request)
         }
     }

@@ -13,7 +13,6 @@ import com.app.youzhuang.widgets.AppActionBar
 import com.app.youzhuang.widgets.CustomToggleView
 import com.app.youzhuang.widgets.image.AppImageView
 import com.willy.ratingbar.ScaleRatingBar
-import java.util.Timer
 
 internal class ProductDetailObserver(val fragment: ProductFragment)
     : (DProduct?) -> Unit{
@@ -169,8 +168,9 @@ internal class ProductDetailObserver(val fragment: ProductFragment)
         // The ranking list is only requested when catehiNo is non-empty.
         if (!TextUtils.isEmpty(t.catehiNo))
             (fragment.viewModel as ProductViewModel).skinRankingList.value = (1 to 9) to (t.catehiNo to 0)
-        // For a non-null, non-zero mUserId, the page scrolls to the comments 500 ms after binding.
+        // For a non-null, non-zero mUserId, the page scrolls to the comments 500 ms after binding,
+        // on the main thread.
         if (fragment.mUserId != null && fragment.mUserId != 0)
-            Timer().schedule(ScrollToCommentTask(this@ProductDetailObserver), 500)
+            fragment.requireView().postDelayed(ScrollToCommentTask(this@ProductDetailObserver), 500)
     }
 }

@@ -182,9 +182,10 @@ class ProductFragment : AppFragment<ProductViewModel>(), PagingScrollHelper.onPa
                 productReplyDialog.removeCommentSuccess(mPosition ?: 0, replyTopicComment?.re_MemoCnt ?: 0)
             } else {
                 appEvent.productCommentSuccess.value = mProductID to false
-                // Both labels show the cached product total minus one.
-                tvReviewNumber.text = "${(mProduct?.review_all_cnt ?: 0) - 1}"
-                tvTotalComment.text = "${(mProduct?.review_all_cnt ?: 0) - 1}条"
+                // The cached product total drops by one and both labels show it.
+                mProduct?.let { it.review_all_cnt -= 1 }
+                tvReviewNumber.text = "${mProduct?.review_all_cnt ?: 0}"
+                tvTotalComment.text = "${mProduct?.review_all_cnt ?: 0}条"
                 commentAdapter.removeItem(mPosition ?: 0)
             }
         }

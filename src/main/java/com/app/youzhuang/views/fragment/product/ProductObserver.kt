@@ -18,8 +18,6 @@ import com.app.youzhuang.widgets.AppActionBar
 import com.app.youzhuang.widgets.CustomToggleView
 import com.app.youzhuang.widgets.image.AppImageView
 import com.willy.ratingbar.ScaleRatingBar
-import java.util.Timer
-import java.util.TimerTask
 
 @SuppressLint("SetTextI18n")
 internal class ProductObserver(private val fragment: Product1Fragment) : Function1<DProduct?, Unit> {
@@ -144,7 +142,7 @@ internal class ProductObserver(private val fragment: Product1Fragment) : Functio
                     filePath = product.filePath ?: ""
                     fileName = product.fileName ?: ""
                     productName = product.origin_name ?: ""
-                    brandName = product.name ?: ""
+                    brandName = product.brand ?: ""
                 })
             }
 
@@ -160,16 +158,14 @@ internal class ProductObserver(private val fragment: Product1Fragment) : Functio
 
             // A null user id and a user id of 0 both skip the scroll.
             if (fragment.mUserId != null && fragment.mUserId != 0) {
-                val timer = Timer()
-                // The scroll fires once after 500 ms and brings the top of the total-comment row
-                // to the top of the scroll view.
-                timer.schedule(object : TimerTask() {
-                    override fun run() {
-                        fragment.requireView().findViewById<NestedScrollView>(R.id.scrollView).scrollTo(
-                            0,
-                            fragment.requireView().findViewById<LinearLayout>(R.id.tvTotalCommentLine).top
-                        )
-                    }
+                val view = fragment.requireView()
+                // The scroll fires once after 500 ms, on the main thread, and brings the top of the
+                // total-comment row to the top of the scroll view.
+                view.postDelayed({
+                    view.findViewById<NestedScrollView>(R.id.scrollView).scrollTo(
+                        0,
+                        view.findViewById<LinearLayout>(R.id.tvTotalCommentLine).top
+                    )
                 }, 500)
             }
         }

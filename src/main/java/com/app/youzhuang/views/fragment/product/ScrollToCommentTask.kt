@@ -9,9 +9,11 @@ internal class ScrollToCommentTask(private val owner: ProductDetailObserver)
     : TimerTask() {
     /**
      * Puts the top of tvTotalCommentLine at the top of scrollView. The horizontal offset stays 0.
+     * Nothing happens once the fragment's view is gone.
      */
     override fun run() {
-        owner.fragment.requireView().findViewById<NestedScrollView>(R.id.scrollView)
-                .scrollTo(0, owner.fragment.requireView().findViewById<LinearLayout>(R.id.tvTotalCommentLine).top)
+        val view = owner.fragment.view ?: return
+        view.findViewById<NestedScrollView>(R.id.scrollView)
+                .scrollTo(0, view.findViewById<LinearLayout>(R.id.tvTotalCommentLine).top)
     }
 }

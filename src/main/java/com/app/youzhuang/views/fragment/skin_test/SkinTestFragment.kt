@@ -124,11 +124,11 @@ class SkinTestFragment : AppFragment<SkinTestViewModel>() {
             }
         }
 
-        // The flag starts true and is cleared when any of the four scores is missing or 0, so the
-        // report opens only once every test has a positive score.
+        // The flag starts true when there is a score map and is cleared when any of the four scores
+        // is missing or 0, so the report opens only once every test has a positive score.
         viewModel.getAllScoreSuccess.observe(this) {
             scores = it
-            allTestDone = true
+            allTestDone = it?.scores != null
             it?.scores?.let { scoreMap ->
                 (1..4).forEach { index ->
                     if (scoreMap.get("$index") == null || scoreMap.get("$index") == 0) {
@@ -144,8 +144,8 @@ class SkinTestFragment : AppFragment<SkinTestViewModel>() {
         }
         viewModel.skinTipsSuccess.observe(this) {
             // This depends on getAllScoreSuccess having run first, which the request order above
-            // ensures.
-            checkScore(scores!!.scores!!, it!!)
+            // ensures; without a score map there is nothing to show.
+            checkScore(scores?.scores ?: return@observe, it!!)
         }
     }
 

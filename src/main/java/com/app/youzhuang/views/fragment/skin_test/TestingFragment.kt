@@ -107,8 +107,10 @@ class TestingFragment : AppFragment<SkinTestViewModel>() {
         requireView().findViewById<TextView>(R.id.tvNext).setOnClickListener {
             // Next does nothing until the current page has a non-blank answer.
             if (!testingPager.answerList[requireView().findViewById<MyViewPager>(R.id.vpTesting).currentItem].isNullOrBlank()) {
+                // The next page is fixed at the tap, so a second quick tap goes to the same page.
+                val next = requireView().findViewById<MyViewPager>(R.id.vpTesting).currentItem + 1
                 requireView().findViewById<MyViewPager>(R.id.vpTesting).postDelayed({
-                    requireView().findViewById<MyViewPager>(R.id.vpTesting).currentItem += 1
+                    requireView().findViewById<MyViewPager>(R.id.vpTesting).currentItem = next
                     // currentItem is 0-based, so add 1 for the shown page number.
                     setPager(
                         requireView().findViewById<MyViewPager>(R.id.vpTesting).currentItem + 1,

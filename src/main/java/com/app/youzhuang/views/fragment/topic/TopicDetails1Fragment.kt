@@ -495,10 +495,10 @@ class TopicDetails1Fragment : AppFragment<TopicViewModel>() {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Pending rotation messages are dropped so handleMessage never runs requireView() after
-        // the fragment is gone.
+        // the view is gone; the next details, when the view is made again, start the rotation.
         mPkHandler.removeCallbacksAndMessages(null)
     }
 

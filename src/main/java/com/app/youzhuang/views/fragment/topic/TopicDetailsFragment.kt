@@ -99,10 +99,11 @@ class TopicDetailsFragment : AppFragment<TopicViewModel>() {
     }
 
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Drops pending rotation messages so handleMessage never runs against this fragment's
-        // views after destroy.
+        // views once they are destroyed; the next details, when the view is made again, start the
+        // rotation.
         mPkHandler.removeCallbacksAndMessages(null)
     }
 
@@ -522,7 +523,7 @@ class TopicDetailsFragment : AppFragment<TopicViewModel>() {
                     ?.setBackgroundResource(R.drawable.shape_topic_pk_avatar_border_right1)
 
                 // Re-adding the removed pair at the end keeps the size constant, so the rotation
-                // keeps going until the fragment is destroyed.
+                // keeps going until the fragment's view is destroyed.
                 mTopicPKAdapter.mDatas.add(s)
                 mTopicPKAdapter.notifyItemInserted(mTopicPKAdapter.itemCount - 1)
                 pkRecyclerView.getLayoutManager()?.findViewByPosition(0)

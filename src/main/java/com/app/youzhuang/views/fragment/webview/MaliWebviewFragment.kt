@@ -289,8 +289,8 @@ open class MaliWebviewFragment : AppFragment<HomeViewModel>() {
                 if (appCache.user == null) {
                     LoginActivity.showClose(this@MaliWebviewFragment)
                 } else {
-                    var id = request?.url.toString().substring(request?.url.toString()
-                    .lastIndexOf("/") + 1,request?.url.toString().length)
+                    // The last path segment, without a query or a trailing slash.
+                    var id = request?.url?.lastPathSegment.toString()
                     TopicDetailsFragment.show(this@MaliWebviewFragment, id.toInt())
                 }
 
