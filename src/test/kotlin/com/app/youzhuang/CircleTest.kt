@@ -85,10 +85,19 @@ class CircleTest {
         driver.waitFor { list.findViewHolderForAdapterPosition(0) != null }
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvHeart).performClick()
         assertTrue(driver.waitFor { driver.server.count("review_hearts", 1) == 1 })
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvComment).performClick()
+        // the second row's replies: the reply and its removal show in the dialog and on that row
+        fun count(position: Int) = list.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<TextView>(R.id.tvComment)?.text
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.tvComment).performClick()
         assertTrue(driver.waitFor { driver.dialog is ProductReplyDialog })
-        driver.dialog!!.findViewById<EditText>(R.id.etReply).apply { setText("同款") }.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        val dialog = driver.dialog!!
+        dialog.findViewById<EditText>(R.id.etReply).apply { setText("同款") }.onEditorAction(EditorInfo.IME_ACTION_SEND)
         assertTrue(driver.waitFor { driver.server.table("reviews").any { it.get("content").asString == "同款" } })
+        val replies = dialog.findViewById<RecyclerView>(R.id.rvReply)
+        assertTrue(driver.waitFor { replies.findViewHolderForAdapterPosition(0) != null && count(1) == "1" })
+        replies.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvDelete).performClick()
+        driver.click("tvDelete")
+        assertTrue(driver.waitFor { replies.adapter!!.itemCount == 0 && count(1) == "0" })
+        assertEquals("0", count(0))
     }
 
     @Test

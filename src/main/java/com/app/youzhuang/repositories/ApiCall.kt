@@ -17,8 +17,9 @@ import retrofit2.Response
 
 /**
  * Runs this call (blocking) and unwraps the envelope as ProductRepository does: a failure to send
- * or read is a LocalIOException, status "1" or "fail" an ApiException with the server's message,
- * "210" a NotBindPhoneException; else the first payload field that is set.
+ * or read is a LocalIOException, status "fail", or "1" with an error code other than 50007 and
+ * 50009, an ApiException with the server's message, "210" a NotBindPhoneException; else the first
+ * payload field that is set.
  */
 @Suppress("UNCHECKED_CAST")
 fun <T> Call<ApiResponse<T>>.fetch(): T? {
@@ -33,7 +34,8 @@ fun <T> Call<ApiResponse<T>>.fetch(): T? {
     val json = response.body() ?: throw NetworkException("Body null")
     val message = json.error_message ?: json.message ?: ""
     when (json.status) {
-        "1", "fail" -> throw ApiException(message)
+        "1" -> if (json.error_code != "50007" && json.error_code != "50009") throw ApiException(message)
+        "fail" -> throw ApiException(message)
         "210" -> throw NotBindPhoneException(message)
     }
     (json.user as? User)?.loginStatus = json.loginStatus.orEmpty()
