@@ -15,7 +15,7 @@ import com.app.youzhuang.widgets.BannerView
  */
 internal class BannerListObserver(
     val fragment: AppFragment<*>,
-) : Function1<List<Banner>?, Unit> {
+) : (List<Banner>?) -> Unit {
     override fun invoke(banners: List<Banner>?) {
         banners?.let {
             if (banners.isNotEmpty()) {

@@ -101,11 +101,11 @@ class NewCommentProductFragment : AppFragment<ProductViewModel>() {
 
 /** The photo box: opens the gallery. */
 internal class PhotoBoxListener(val parent: NewCommentProductFragment) : View.OnClickListener {
-    override fun onClick(v: View?) = OpenGalleryAction(SetListenerInner(this))()
+    override fun onClick(v: View?) = OpenGalleryAction(PhotoBoxClick(this))()
 }
 
-/** Reaches the screen from the gallery's callback. */
-internal class SetListenerInner(val parent: PhotoBoxListener)
+/** The photo box's click: the gallery's callback reaches the screen through it. */
+internal class PhotoBoxClick(val parent: PhotoBoxListener)
 
 /** Hands the picked photo to the screen. */
 internal class GalleryPickCallback(private val owner: OpenGalleryAction) : (Uri?) -> Unit {

@@ -3,7 +3,7 @@ package com.app.youzhuang.views.fragment.product
 /**
  * 打开相册
  */
-internal class OpenGalleryAction(val parent: SetListenerInner) : () -> Unit {
+internal class OpenGalleryAction(val parent: PhotoBoxClick) : () -> Unit {
 
 
     /**

@@ -150,7 +150,7 @@ class Product1Fragment : AppFragment<ProductViewModel>(), PagingScrollHelper.onP
             etReplyComment.requestFocus()
             etReplyComment.showKeyboard(true)
         }
-        commentAdapter.setOnDeleteClickListener(ReviewRestoreRequest(this))
+        commentAdapter.setOnDeleteClickListener(ReviewDeleteRequest(this))
         commentAdapter.setOnReportClickListener(ReviewReportRequest(this))
         replyDialog.setOnAvatarClickListener {
             replyDialog.dismiss()
@@ -160,7 +160,7 @@ class Product1Fragment : AppFragment<ProductViewModel>(), PagingScrollHelper.onP
             mPosition = position
             if (appCache.user == null) LoginActivity.showClose(this) else viewModel.productLikeReview.value = id to (position != -1)
         }
-        replyDialog.setOnDeleteClickListener(ReviewDeleteRequest(this))
+        replyDialog.setOnDeleteClickListener(ReplyDeleteRequest(this))
         etReplyComment.setOnEditorActionListener(ReplyEditorActionListener(this))
         scrollView.setOnScrollChangeListener { _: NestedScrollView, _: Int, scrollY: Int, _: Int, _: Int ->
             if (scrollY >= scrollView.getChildAt(0).measuredHeight - scrollView.measuredHeight) commentAdapter.onLoadMore()

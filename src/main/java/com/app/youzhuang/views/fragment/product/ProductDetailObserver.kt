@@ -8,7 +8,6 @@ import androidx.core.content.ContextCompat
 import com.app.youzhuang.R
 import com.app.youzhuang.extensions.formatNumber
 import com.app.youzhuang.models.DProduct
-import com.app.youzhuang.viewmodels.ProductViewModel
 import com.app.youzhuang.widgets.AppActionBar
 import com.app.youzhuang.widgets.CustomToggleView
 import com.app.youzhuang.widgets.image.AppImageView
@@ -167,7 +166,7 @@ internal class ProductDetailObserver(val fragment: ProductFragment)
         )
         // The ranking list is only requested when catehiNo is non-empty.
         if (!TextUtils.isEmpty(t.catehiNo))
-            (fragment.viewModel as ProductViewModel).skinRankingList.value = (1 to 9) to (t.catehiNo to 0)
+            fragment.viewModel.skinRankingList.value = (1 to 9) to (t.catehiNo to 0)
         // For a non-null, non-zero mUserId, the page scrolls to the comments 500 ms after binding,
         // on the main thread.
         if (fragment.mUserId != null && fragment.mUserId != 0)

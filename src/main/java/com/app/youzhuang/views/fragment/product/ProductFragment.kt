@@ -465,7 +465,7 @@ class ProductFragment : AppFragment<ProductViewModel>(), PagingScrollHelper.onPa
             }
         }
 
-        commentAdapter.setOnLoadMoreListener(ProductFragmentSetListener18(this))
+        commentAdapter.setOnLoadMoreListener(ProductReviewPageLoader(this))
 
         etReplyComment.setListener(object : KeyboardEditText.Listener {
             // Closing the keyboard with back leaves reply mode the same way losing focus does.
@@ -500,7 +500,7 @@ class ProductFragment : AppFragment<ProductViewModel>(), PagingScrollHelper.onPa
                 if (etReplyComment.text.isNullOrBlank()) {
                     toast(R.string.text_please_input_reply)
                 } else {
-                    handle = ProductFragmentSetListener21(this).onEditorAction(etReplyComment, actionId, null)
+                    handle = ProductReplyEditorActionListener(this).onEditorAction(etReplyComment, actionId, null)
                     etReplyComment.text?.clear()
                 }
 
@@ -512,11 +512,11 @@ class ProductFragment : AppFragment<ProductViewModel>(), PagingScrollHelper.onPa
 
         }
 
-        productReplyDialog.setOnDeleteClickListener(ProductFragmentSetListener22(this))
+        productReplyDialog.setOnDeleteClickListener(ProductReplyDeleteRequest(this))
 
-        commentAdapter.setOnDeleteClickListener(ProductFragmentSetListener23(this))
+        commentAdapter.setOnDeleteClickListener(ProductReviewDeleteRequest(this))
 
-        commentAdapter.setOnReportClickListener(ProductFragmentSetListener24(this))
+        commentAdapter.setOnReportClickListener(ProductReviewReportRequest(this))
 
     }
 

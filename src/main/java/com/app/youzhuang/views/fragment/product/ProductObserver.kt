@@ -12,7 +12,6 @@ import com.app.youzhuang.R
 import com.app.youzhuang.extensions.formatNumber
 import com.app.youzhuang.models.DProduct
 import com.app.youzhuang.models.Product
-import com.app.youzhuang.viewmodels.ProductViewModel
 import com.app.youzhuang.views.activity.LoginActivity
 import com.app.youzhuang.widgets.AppActionBar
 import com.app.youzhuang.widgets.CustomToggleView
@@ -20,7 +19,7 @@ import com.app.youzhuang.widgets.image.AppImageView
 import com.willy.ratingbar.ScaleRatingBar
 
 @SuppressLint("SetTextI18n")
-internal class ProductObserver(private val fragment: Product1Fragment) : Function1<DProduct?, Unit> {
+internal class ProductObserver(private val fragment: Product1Fragment) : (DProduct?) -> Unit {
     @Suppress("DEPRECATION")
     override fun invoke(product: DProduct?) {
         // Assigned before anything else, even when product is null.
@@ -153,7 +152,7 @@ internal class ProductObserver(private val fragment: Product1Fragment) : Functio
             // The ranking request is only issued when catehiNo is non-empty. The value is the
             // nested pair ((1, 9), (catehiNo, 0)).
             if (!TextUtils.isEmpty(it.catehiNo)) {
-                (fragment.viewModel as ProductViewModel).skinRankingList.value = 1 to 9 to (it.catehiNo to 0)
+                fragment.viewModel.skinRankingList.value = 1 to 9 to (it.catehiNo to 0)
             }
 
             // A null user id and a user id of 0 both skip the scroll.

@@ -1,12 +1,11 @@
 package com.app.youzhuang.views.fragment.product
 
-import android.support.core.functional.Navigable
 import com.app.youzhuang.R
 import com.app.youzhuang.models.Review
 import com.app.youzhuang.views.fragment.community.ReportCommentFragment
 
 /**
- * 举报reivew
+ * 举报review
  */
 class ReviewReportRequest(private val fragment: Product1Fragment) : (Int,Review) -> Unit {
     override fun invoke(position: Int,comment: Review) {
@@ -17,7 +16,7 @@ class ReviewReportRequest(private val fragment: Product1Fragment) : (Int,Review)
             R.string.text_report
         ) {
             // The report screen receives the review under the key "review".
-            ReportCommentFragment.show(fragment as Navigable, "review" to comment)
+            ReportCommentFragment.show(fragment, "review" to comment)
         }
     }
 }

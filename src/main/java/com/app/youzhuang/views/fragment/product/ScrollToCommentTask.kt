@@ -3,10 +3,9 @@ package com.app.youzhuang.views.fragment.product
 import android.widget.LinearLayout
 import androidx.core.widget.NestedScrollView
 import com.app.youzhuang.R
-import java.util.TimerTask
 
 internal class ScrollToCommentTask(private val owner: ProductDetailObserver)
-    : TimerTask() {
+    : Runnable {
     /**
      * Puts the top of tvTotalCommentLine at the top of scrollView. The horizontal offset stays 0.
      * Nothing happens once the fragment's view is gone.

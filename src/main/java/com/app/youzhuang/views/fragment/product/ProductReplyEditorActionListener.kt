@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.app.youzhuang.R
 import com.app.youzhuang.widgets.KeyboardEditText
 
-internal class ProductFragmentSetListener21(val fragment: ProductFragment) : TextView.OnEditorActionListener {
+internal class ProductReplyEditorActionListener(val fragment: ProductFragment) : TextView.OnEditorActionListener {
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         return when (actionId) {
             EditorInfo.IME_ACTION_SEND -> {
@@ -14,7 +14,7 @@ internal class ProductFragmentSetListener21(val fragment: ProductFragment) : Tex
                 // never falls through.
                 if (fragment.mReplyCommentId != null && fragment.mReplyUserId != null) {
                     fragment.viewModel.commentSubForm.review_memo_id = 0
-                    fragment.viewModel.commentSubForm.submit(ProductFragmentSetListener21Form(this))
+                    fragment.viewModel.commentSubForm.submit(ProductReplyForm(this))
                     // Passes DONE to the field after submitting, letting it run its own done
                     // handling.
                     fragment.view!!.findViewById<KeyboardEditText>(R.id.etReplyComment).onEditorAction(EditorInfo.IME_ACTION_DONE)

@@ -2,11 +2,11 @@ package com.app.youzhuang.views.fragment.product
 
 import com.app.youzhuang.R
 
-internal class ProductFragmentSetListener22 (val fragment: ProductFragment) : (Int, Int) -> Unit {
+internal class ProductReplyDeleteRequest (val fragment: ProductFragment) : (Int, Int) -> Unit {
     override fun invoke(position: Int, commentId: Int) {
         // Nothing is removed until the dialog callback runs; position and id are captured here.
         fragment.deleteDialog.show(R.string.text_delete_a_comment
-                , ProductFragmentSetListener22Delete(this, position , commentId) )
+                , ProductReplyDeleteConfirm(this, position , commentId) )
     }
 
 }

@@ -4,7 +4,7 @@ import com.app.youzhuang.R
 import com.app.youzhuang.models.form.ReviewForm
 import com.app.youzhuang.widgets.KeyboardEditText
 
-internal class ProductFragmentSetListener21Form(private val outer: ProductFragmentSetListener21) : (ReviewForm) -> Unit {
+internal class ProductReplyForm(private val outer: ProductReplyEditorActionListener) : (ReviewForm) -> Unit {
     override fun invoke(form: ReviewForm) {
         form.content = outer.fragment.view!!.findViewById<KeyboardEditText>(R.id.etReplyComment).text.toString()
         // Falls back to 0 if the reply target is cleared before this callback runs.
