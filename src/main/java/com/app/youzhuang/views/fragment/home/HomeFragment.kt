@@ -12,7 +12,6 @@ import android.text.TextUtils
 import android.view.View
 import androidx.core.content.ContextCompat
 import cn.jpush.android.api.JPushInterface
-import cn.jpush.android.api.TagAliasCallback
 import com.app.youzhuang.R
 import com.app.youzhuang.annotations.ActionBarOptions
 import com.app.youzhuang.annotations.MainBottomBarOption
@@ -176,14 +175,14 @@ class HomeFragment : AppFragment<HomeViewModel>() {
                 mHomeMenuAdapter.submitList(it)
             }
         }
-        messageRx = RxBus.get().register(1, MessageExtras::class.java)
+        messageRx = RxBus.get().register(AppConst.RxBusTag.MESSAGE_EXTRAS, MessageExtras::class.java)
         messageRx.observeOn(AndroidSchedulers.mainThread())?.subscribe({
             if (appActivity.findViewById<BottomMenuView>(R.id.viewBottomMenu).selectedTabPosition == 0) {
                 it.Jump(this@HomeFragment, appCache)
             }
-        }, { })
+        }, HomeFragmentObserveErrorConsumer)
 
-        messageNumRx = RxBus.get().register(2, Int::class.java)
+        messageNumRx = RxBus.get().register(AppConst.RxBusTag.MESSAGE_TOTAL_NUM, Int::class.java)
         messageNumRx.observeOn(AndroidSchedulers.mainThread())?.subscribe({
             if (appActivity.findViewById<BottomMenuView>(R.id.viewBottomMenu).selectedTabPosition == 0) {
                 if (it > 0) {
@@ -195,7 +194,7 @@ class HomeFragment : AppFragment<HomeViewModel>() {
                     ShortcutBadger.removeCount(appActivity)
                 }
             }
-        }, { })
+        }, HomeFragmentObserveErrorConsumer)
 
 
         appEvent.productCommentSuccess.observe(this) {
@@ -291,7 +290,7 @@ class HomeFragment : AppFragment<HomeViewModel>() {
 
         appCache.userLive.observe(this) {
             it?.let {
-                JPushInterface.setAlias(appActivity, it.id.toString(), TagAliasCallback { _, _, _ -> })
+                JPushInterface.setAlias(appActivity, it.id.toString(), HomeFragmentTagAliasCallback)
             }
         }
 
@@ -660,7 +659,7 @@ class HomeFragment : AppFragment<HomeViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        RxBus.get().unregister(1, messageRx)
-        RxBus.get().unregister(2, messageNumRx)
+        RxBus.get().unregister(AppConst.RxBusTag.MESSAGE_EXTRAS, messageRx)
+        RxBus.get().unregister(AppConst.RxBusTag.MESSAGE_TOTAL_NUM, messageNumRx)
     }
 }

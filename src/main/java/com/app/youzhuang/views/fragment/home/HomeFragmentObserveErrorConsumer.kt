@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
  * As an error handler it keeps RxJava from raising OnErrorNotImplementedException; the stream just
  * ends.
  */
-internal object HomeFragmentObserveErrorConsumer3 : Consumer<Throwable> {
+internal object HomeFragmentObserveErrorConsumer : Consumer<Throwable> {
     // Errors are ignored.
     override fun accept(throwable: Throwable) {
     }
