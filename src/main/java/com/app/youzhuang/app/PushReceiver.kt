@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import cn.jpush.android.api.JPushInterface
+import com.app.youzhuang.extensions.AppConst
 import com.app.youzhuang.models.MessageExtras
 import com.app.youzhuang.views.activity.MainActivity
 import com.google.gson.Gson
@@ -20,6 +21,6 @@ class PushReceiver : BroadcastReceiver() {
         context.startActivity(Intent(context, MainActivity::class.java)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             .putExtra("isCancelDialog", true))
-        RxBus.get().post(1, extras)
+        RxBus.get().post(AppConst.RxBusTag.MESSAGE_EXTRAS, extras)
     }
 }

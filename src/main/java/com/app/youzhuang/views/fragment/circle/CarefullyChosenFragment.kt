@@ -16,6 +16,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.app.youzhuang.R
 import com.app.youzhuang.app.AppFragment
 import com.app.youzhuang.app.RxBus
+import com.app.youzhuang.extensions.AppConst
 import com.app.youzhuang.models.RankCategory
 import com.app.youzhuang.viewmodels.RankViewModel
 import com.app.youzhuang.views.adapters.PageFragmentAdapter
@@ -90,7 +91,7 @@ class CarefullyChosenFragment : AppFragment<RankViewModel>() {
         // Search keywords posted on the bus are forwarded to the selected tab. One that fails
         // (before the pages exist) is dropped and later ones still arrive; a page loads with the
         // stored key anyway.
-        rxBus = RxBus.get().register(3, String::class.java)
+        rxBus = RxBus.get().register(AppConst.RxBusTag.CIRCLE_SEARCH, String::class.java)
         rxBus.observeOn(AndroidSchedulers.mainThread())?.subscribe({
             runCatching { search(it) }
         }, {})
@@ -131,12 +132,12 @@ class CarefullyChosenFragment : AppFragment<RankViewModel>() {
         // and rebuilt with custom views in the same order as the pages.
         mTabLayout.removeAllTabs()
         mTabLayout.addTab(
-            mTabLayout.newTab().setCustomView(getCustionView(getString(R.string.text_all), 0))
+            mTabLayout.newTab().setCustomView(getCustomView(getString(R.string.text_all), 0))
         )
         list.indices.forEach { index ->
             mTabLayout.addTab(
                 mTabLayout.newTab()
-                    .setCustomView(getCustionView(list[index].name, index + 1))
+                    .setCustomView(getCustomView(list[index].name, index + 1))
             )
         }
 
@@ -153,7 +154,7 @@ class CarefullyChosenFragment : AppFragment<RankViewModel>() {
 
     // i is the tab position; only position 0 is styled as selected, which matches the initial
     // selectTabStr.
-    private fun getCustionView(str: String, i: Int): View {
+    private fun getCustomView(str: String, i: Int): View {
         LayoutInflater.from(appActivity)
             .inflate(R.layout.layout_product_tab, null, false).apply {
                 val textView = findViewById<TextView>(R.id.tvTabName)
@@ -173,7 +174,7 @@ class CarefullyChosenFragment : AppFragment<RankViewModel>() {
         super.onDestroy()
         // Uses the same key 3 as the register call in observeData, so this fragment's subscription
         // is removed from the bus.
-        RxBus.get().unregister(3, rxBus)
+        RxBus.get().unregister(AppConst.RxBusTag.CIRCLE_SEARCH, rxBus)
     }
 
 }

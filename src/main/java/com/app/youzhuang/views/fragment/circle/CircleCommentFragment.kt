@@ -67,9 +67,7 @@ class CircleCommentFragment : AppFragment<ProductViewModel>() {
     override fun observeData() {
         super.observeData()
 
-        val mViewModel = viewModel as ProductViewModel
-
-        mViewModel.boutiqueFormSuccess.observe(this) {
+        viewModel.boutiqueFormSuccess.observe(this) {
             // Remember which search key produced this list so onFragmentResumed can tell when it
             // is stale.
             teamKey = AppConst.circleSearchKey
@@ -84,11 +82,11 @@ class CircleCommentFragment : AppFragment<ProductViewModel>() {
         }
 
         // 回复评论
-        mViewModel.reviewCommentSubListSuccess.observe(this) {
+        viewModel.reviewCommentSubListSuccess.observe(this) {
             if (it != null) productReplyDialog.setData(it, appCache.user?.username ?: "none")
         }
 
-        mViewModel.commentSubFormSuccess.observe(this) {
+        viewModel.commentSubFormSuccess.observe(this) {
             replyTopicComment?.let {
                 // The reply count is kept on the topic the dialog was opened for, then mirrored
                 // into the list.
@@ -105,7 +103,7 @@ class CircleCommentFragment : AppFragment<ProductViewModel>() {
             appEvent.productCommentUpdate.call()
         }
 
-        mViewModel.productRemoveReviewSuccess.observe(this) {
+        viewModel.productRemoveReviewSuccess.observe(this) {
             replyTopicComment?.let {
                 // Mirrors the add path: the count drops by one and the dialog is told which entry
                 // went.
@@ -117,7 +115,7 @@ class CircleCommentFragment : AppFragment<ProductViewModel>() {
             productReplyDialog.removeCommentSuccess(mPosition, replyTopicComment?.re_ReportCnt ?: 0)
         }
 
-        mViewModel.productLikeReviewSuccess.observe(this) {
+        viewModel.productLikeReviewSuccess.observe(this) {
 
             // The open or closed state of the reply dialog decides whether the like result updates
             // the dialog or the list row.
@@ -203,14 +201,14 @@ class CircleCommentFragment : AppFragment<ProductViewModel>() {
         mAdapter.setOnHeartClickListener { position, proNo ->
             mPosition = position
             if (appCache.user == null) LoginActivity.showClose(this) else {
-                (viewModel as ProductViewModel).productLikeReview.value = proNo to false
+                viewModel.productLikeReview.value = proNo to false
             }
         }
 
         productReplyDialog.setOnHeartClickListener { position, proNo ->
             mPosition = position
             if (appCache.user == null) LoginActivity.showClose(this) else {
-                (viewModel as ProductViewModel).productLikeReview.value = proNo to true
+                viewModel.productLikeReview.value = proNo to true
             }
         }
 
@@ -231,7 +229,7 @@ class CircleCommentFragment : AppFragment<ProductViewModel>() {
                     if (appCache.user == null) {
                         LoginActivity.showClose(this@CircleCommentFragment)
                     } else {
-                        (viewModel as ProductViewModel).productRemoveReview.value = review.re_No to true
+                        viewModel.productRemoveReview.value = review.re_No to true
                     }
                 }
 

@@ -17,6 +17,7 @@ import com.app.youzhuang.annotations.ActionBarOptions
 import com.app.youzhuang.annotations.MainBottomBarOption
 import com.app.youzhuang.app.AppFragment
 import com.app.youzhuang.app.RxBus
+import com.app.youzhuang.extensions.AppConst
 import com.app.youzhuang.extensions.Jump
 import com.app.youzhuang.models.MessageExtras
 import com.app.youzhuang.viewmodels.RankViewModel
@@ -77,7 +78,7 @@ class CircleFragment : AppFragment<RankViewModel>() {
         super.observeData()
         // Registered under key 1; onDestroy unregisters this same instance under the same key, so
         // both must change together.
-        messageRx = RxBus.get().register(1, MessageExtras::class.java)
+        messageRx = RxBus.get().register(AppConst.RxBusTag.MESSAGE_EXTRAS, MessageExtras::class.java)
         messageRx.observeOn(AndroidSchedulers.mainThread())?.subscribe(Consumer<MessageExtras> {
             // Only handle the message while the circle tab is selected
             val select = appActivity.findViewById<BottomMenuView>(R.id.viewBottomMenu).getSelectedTabPosition() == 1
@@ -129,7 +130,7 @@ class CircleFragment : AppFragment<RankViewModel>() {
         super.onDestroy()
         // Runs after super so the bus subscription is released only when the fragment is
         // destroyed.
-        RxBus.get().unregister(1, messageRx)
+        RxBus.get().unregister(AppConst.RxBusTag.MESSAGE_EXTRAS, messageRx)
 
     }
 

@@ -18,6 +18,7 @@ import com.app.youzhuang.R
 import com.app.youzhuang.annotations.ActionBarOptions
 import com.app.youzhuang.app.AppFragment
 import com.app.youzhuang.app.RxBus
+import com.app.youzhuang.extensions.AppConst
 import com.app.youzhuang.models.RankCategory
 import com.app.youzhuang.viewmodels.RankViewModel
 import com.app.youzhuang.views.adapters.PageFragmentAdapter
@@ -47,7 +48,7 @@ class CircleWelfareSortFragment : AppFragment<RankViewModel>() {
 
   override fun initView() {
     super.initView()
-    // These fonts must load before any tab is styled by the listener or getCustionView.
+    // These fonts must load before any tab is styled by the listener or getCustomView.
     typefaceRegular = ResourcesCompat.getFont(context!!, R.font.poppins_regular)!!
     typefaceMedium = ResourcesCompat.getFont(context!!, R.font.poppins_medium)!!
     mTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -82,7 +83,7 @@ class CircleWelfareSortFragment : AppFragment<RankViewModel>() {
     super.observeData()
 
     // 通过 RxBus 接收搜索关键字
-    rxBus = RxBus.get().register(3, String::class.java)
+    rxBus = RxBus.get().register(AppConst.RxBusTag.CIRCLE_SEARCH, String::class.java)
     // Keywords are handled on the main thread because search() touches fragments. A keyword whose
     // handling fails (before the pages exist) is dropped without ending the subscription; a page
     // loads with the stored key anyway.
@@ -123,9 +124,9 @@ class CircleWelfareSortFragment : AppFragment<RankViewModel>() {
     // setupWithViewPager builds plain tabs from the page titles. They are replaced here with
     // custom-view tabs added in the same order, so tab i still drives page i.
     mTabLayout.removeAllTabs()
-    mTabLayout.addTab(mTabLayout.newTab().setCustomView(getCustionView(getString(R.string.text_all) ,0)))
+    mTabLayout.addTab(mTabLayout.newTab().setCustomView(getCustomView(getString(R.string.text_all) ,0)))
     for (i in keywords.withIndex()) {
-      mTabLayout.addTab(mTabLayout.newTab().setCustomView(getCustionView(i.value.name ,i.index +1)))
+      mTabLayout.addTab(mTabLayout.newTab().setCustomView(getCustomView(i.value.name ,i.index +1)))
     }
     mTabLayout.overScrollMode = View.OVER_SCROLL_NEVER
     mViewPager.offscreenPageLimit = 3
@@ -135,7 +136,7 @@ class CircleWelfareSortFragment : AppFragment<RankViewModel>() {
    val position = vpRecommendedAdapter.getItemPosition(selectTabStr)
     (vpRecommendedAdapter.getItem(position) as WelfareChildSortFragment).onSearch(keys)
   }
-  private fun getCustionView( str:String ,i:Int) : View
+  private fun getCustomView( str:String ,i:Int) : View
   {
     val v = LayoutInflater.from(appActivity as Context).inflate(
         R.layout.layout_product_tab,
@@ -158,6 +159,6 @@ class CircleWelfareSortFragment : AppFragment<RankViewModel>() {
   override fun onDestroy() {
     super.onDestroy()
     // This uses the same key 3 and observable that observeData registered.
-    RxBus.get().unregister(3, rxBus)
+    RxBus.get().unregister(AppConst.RxBusTag.CIRCLE_SEARCH, rxBus)
   }
 }

@@ -43,7 +43,7 @@ class RecommendedFragment : AppFragment<CommunityViewModel>() {
 
     override fun initView() {
         super.initView()
-        // Both typefaces are lateinit and must be set before the tab listener or getCustionView
+        // Both typefaces are lateinit and must be set before the tab listener or getCustomView
         // reads them.
         typefaceRegular = ResourcesCompat.getFont(context!!, R.font.poppins_regular)!!
         typefaceMedium = ResourcesCompat.getFont(context!!, R.font.poppins_medium)!!
@@ -117,17 +117,17 @@ class RecommendedFragment : AppFragment<CommunityViewModel>() {
         requireView().findViewById<TabLayout>(R.id.mTabLayout).removeAllTabs()
 
         requireView().findViewById<TabLayout>(R.id.mTabLayout).addTab(
-            requireView().findViewById<TabLayout>(R.id.mTabLayout).newTab().setCustomView(getCustionView(getString(R.string.text_all),0)))
+            requireView().findViewById<TabLayout>(R.id.mTabLayout).newTab().setCustomView(getCustomView(getString(R.string.text_all),0)))
         keywords.forEachIndexed { index, s -> 
             requireView().findViewById<TabLayout>(R.id.mTabLayout).addTab(
-                requireView().findViewById<TabLayout>(R.id.mTabLayout).newTab().setCustomView(getCustionView(s,index + 1)))
+                requireView().findViewById<TabLayout>(R.id.mTabLayout).newTab().setCustomView(getCustomView(s,index + 1)))
         }
         requireView().findViewById<TabLayout>(R.id.mTabLayout).overScrollMode = View.OVER_SCROLL_NEVER
         // Keeps up to 3 pages on each side of the current one alive.
         requireView().findViewById<ViewPager>(R.id.mViewPager).offscreenPageLimit = 3
     }
     
-    private fun getCustionView(str: String, i: Int): View {
+    private fun getCustomView(str: String, i: Int): View {
         
         val view = LayoutInflater.from(appActivity as Context).inflate(R.layout.layout_product_tab, null, false)
         view.findViewById<TextView>(R.id.tvTabName).run { 

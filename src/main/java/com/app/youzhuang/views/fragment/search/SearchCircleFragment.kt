@@ -177,7 +177,7 @@ class SearchCircleFragment : AppFragment<SearchViewModel>() {
         }
         // The event is posted even for a blank key, after circleSearchKey is stored, so receivers
         // see the same key as AppConst.
-        RxBus.get().post(3, keys)
+        RxBus.get().post(AppConst.RxBusTag.CIRCLE_SEARCH, keys)
 
     }
 
