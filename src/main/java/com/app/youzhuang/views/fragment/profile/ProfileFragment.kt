@@ -69,7 +69,7 @@ class ProfileFragment : AppFragment<AuthorViewModel>() {
 
     override fun setListener() {
         super.setListener()
-        ProfileFragmentSetListener10(this).setUp()
+        ProfileImageListeners(this).setUp()
         btLogin.setOnClickListener { LoginActivity.showClose(this) }
         btMessage.setOnClickListener { MessageFragment.show(this) }
         btCheck.setOnClickListener { CheckFragment.show(this) }
@@ -88,42 +88,42 @@ class ProfileFragment : AppFragment<AuthorViewModel>() {
 }
 
 /** The mine tab's listeners on its avatar and background. */
-internal class ProfileFragmentSetListener10(val outer: ProfileFragment) {
+internal class ProfileImageListeners(val outer: ProfileFragment) {
     fun setUp() {
-        outer.ivAvatar.setOnClickListener(ProfileFragmentUploadAvatarSub(this))
-        outer.ivBg.setOnClickListener { ProfileFragmentSetListener10SubGallery(ProfileFragmentSetListener10Sub(this))() }
+        outer.ivAvatar.setOnClickListener(AvatarClickListener(this))
+        outer.ivBg.setOnClickListener { BackgroundGalleryAction(BackgroundClick(this))() }
     }
 }
 
 /** The background's listener. */
-internal class ProfileFragmentSetListener10Sub(val outer: ProfileFragmentSetListener10)
+internal class BackgroundClick(val outer: ProfileImageListeners)
 
 /** Hands the picked background to the screen. */
-internal class ProfileFragmentSetListener10SubGalleryPick(private val owner: ProfileFragmentSetListener10SubGallery) : (Uri?) -> Unit {
+internal class BackgroundPickCallback(private val owner: BackgroundGalleryAction) : (Uri?) -> Unit {
     override fun invoke(uri: Uri?) {
         owner.outer.outer.outer.uploadBackground(uri)
     }
 }
 
 /** The avatar's listener: the choices of what to do with it. */
-internal class ProfileFragmentUploadAvatarSub(val outer: ProfileFragmentSetListener10) : View.OnClickListener {
+internal class AvatarClickListener(val outer: ProfileImageListeners) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val choice = ProfileFragmentUploadAvatarChoice(this)
+        val choice = AvatarChoiceAction(this)
         AlertDialog.Builder(outer.outer.requireContext())
             .setItems(R.array.avatar_choices) { _, which -> choice(which) }
             .show()
     }
 }
 
-/** Hands the picked avatar to the screen. */
-internal class ProfileFragmentUploadAvatarPickOne(private val owner: ProfileFragmentUploadAvatarChoice) : (Uri?) -> Unit {
+/** Hands the avatar picked with 从相册选择 to the screen. */
+internal class AvatarAlbumPickCallback(private val owner: AvatarChoiceAction) : (Uri?) -> Unit {
     override fun invoke(uri: Uri?) {
         owner.outer.outer.outer.uploadAvatar(uri)
     }
 }
 
-/** The same, for the second way of picking. */
-internal class ProfileFragmentUploadAvatarPickTwo(private val owner: ProfileFragmentUploadAvatarChoice) : (Uri?) -> Unit {
+/** The same, for 选择并裁剪. */
+internal class AvatarCropPickCallback(private val owner: AvatarChoiceAction) : (Uri?) -> Unit {
     override fun invoke(uri: Uri?) {
         owner.outer.outer.outer.uploadAvatar(uri)
     }

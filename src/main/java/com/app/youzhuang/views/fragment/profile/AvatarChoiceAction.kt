@@ -1,25 +1,24 @@
 package com.app.youzhuang.views.fragment.profile
 
 import android.support.core.extensions.call
-import com.app.youzhuang.viewmodels.AuthorViewModel
 
-internal class ProfileFragmentUploadAvatarChoice(val outer: ProfileFragmentUploadAvatarSub) : (Int) -> Unit {
+internal class AvatarChoiceAction(val outer: AvatarClickListener) : (Int) -> Unit {
     override fun invoke(choice: Int) {
         // 0 and 1 both open the gallery, each with its own handler, and 2 deletes the image; other
         // values do nothing.
         when (choice) {
             0 -> {
                 outer.outer.outer.appSettings.
-                    openGalleryForSingle(callback = ProfileFragmentUploadAvatarPickOne(this)
+                    openGalleryForSingle(callback = AvatarAlbumPickCallback(this)
                     )
             }
             1 -> {
                 outer.outer.outer.appSettings.
-                    openGalleryForSingle(callback = ProfileFragmentUploadAvatarPickTwo(this)
+                    openGalleryForSingle(callback = AvatarCropPickCallback(this)
                     )
             }
             2 -> {
-                (outer.outer.outer.viewModel as AuthorViewModel).deleteImageProfile.call()
+                outer.outer.outer.viewModel.deleteImageProfile.call()
             }
         }
     }
