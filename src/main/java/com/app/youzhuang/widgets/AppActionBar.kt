@@ -73,22 +73,21 @@ class AppActionBar : ConstraintLayout {
 
     private fun loadAttrs(attrs: AttributeSet?) {
         if (attrs == null) return
-        // Indices into R.styleable.AppActionBar
         context.obtainStyledAttributes(attrs, R.styleable.AppActionBar).apply {
-            mTitle = getString(10)
-            mShowBack = getBoolean(6, false)
-            mShowHome = getBoolean(8, false)
-            mShowLine = getBoolean(9, false)
-            transparentTint = getBoolean(12, false)
-            backTint = getResourceId(1, 0)
-            leftImage = getResourceId(2, 0)
-            rightImage = getResourceId(3, 0)
-            rightImageTint = getResourceId(4, 0)
-            titleColor = getColor(11, 0)
-            rightTextColor = getColor(5, 0)
-            mShowFakeStatus = getBoolean(7, false)
+            mTitle = getString(R.styleable.AppActionBar_textTitle)
+            mShowBack = getBoolean(R.styleable.AppActionBar_showBack, false)
+            mShowHome = getBoolean(R.styleable.AppActionBar_showHome, false)
+            mShowLine = getBoolean(R.styleable.AppActionBar_showLine, false)
+            transparentTint = getBoolean(R.styleable.AppActionBar_transparentTint, false)
+            backTint = getResourceId(R.styleable.AppActionBar_backTint, 0)
+            leftImage = getResourceId(R.styleable.AppActionBar_leftImage, 0)
+            rightImage = getResourceId(R.styleable.AppActionBar_rightImage, 0)
+            rightImageTint = getResourceId(R.styleable.AppActionBar_rightImageTint, 0)
+            titleColor = getColor(R.styleable.AppActionBar_titleColor, 0)
+            rightTextColor = getColor(R.styleable.AppActionBar_rightTextColor, 0)
+            mShowFakeStatus = getBoolean(R.styleable.AppActionBar_showFakeStatus, false)
             // When the attribute is absent, the background falls back to bittersweet.
-            mBackgroundColor = getColor(0, ContextCompat.getColor(context, R.color.bittersweet))
+            mBackgroundColor = getColor(R.styleable.AppActionBar_android_background, ContextCompat.getColor(context, R.color.bittersweet))
             // Returns the TypedArray to the pool; nothing may read it after this.
             recycle()
         }

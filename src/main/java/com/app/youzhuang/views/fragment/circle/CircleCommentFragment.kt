@@ -1,6 +1,5 @@
 package com.app.youzhuang.views.fragment.circle
 
-import android.app.Activity
 import android.support.core.annotations.LayoutId
 import android.support.core.extensions.argument
 import android.support.core.extensions.call
@@ -47,7 +46,7 @@ class CircleCommentFragment : AppFragment<ProductViewModel>() {
     override fun initView() {
         super.initView()
         val rvComment: RecyclerView = requireView().findViewById(R.id.rvComment)
-        mAdapter = CircleCommentAdapter(rvComment, appActivity as Activity)
+        mAdapter = CircleCommentAdapter(rvComment, appActivity)
         requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
             .setColorSchemeColors(ContextCompat.getColor(context!!, R.color.colorPrimary))
     }

@@ -1,6 +1,5 @@
 package com.app.youzhuang.views.fragment.circle
 
-import android.app.Activity
 import android.support.core.annotations.LayoutId
 import android.support.core.extensions.observe
 import android.widget.AbsListView
@@ -37,7 +36,7 @@ class WelfareChildSortFragment : AppFragment<ProductViewModel>() {
     override fun initView() {
         super.initView()
 
-        mAdapter = WelfareAdapter(this.appActivity as Activity, true)
+        mAdapter = WelfareAdapter(this.appActivity, true)
 
         mStaggeredGridView.setAdapter(mAdapter)
 

@@ -1,6 +1,5 @@
 package com.app.youzhuang.views.fragment.product
 
-import android.app.Activity
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.app.youzhuang.R
@@ -60,7 +59,7 @@ internal class SaveOrShareTask(private val action: ShareClickAction) : () -> Uni
 
                 // savePath is non-null in this branch; the empty fallback only satisfies the
                 // parameter type.
-                OneKeyShareManager.instance.shareImage(action.fragment.appActivity as Activity, action.fragment.savePath
+                OneKeyShareManager.instance.shareImage(action.fragment.appActivity, action.fragment.savePath
                         ?: "")
 
             } else {

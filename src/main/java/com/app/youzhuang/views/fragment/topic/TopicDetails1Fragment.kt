@@ -1,6 +1,5 @@
 package com.app.youzhuang.views.fragment.topic
 
-import android.app.Activity
 import android.os.Handler
 import android.os.Message
 import android.support.core.annotations.LayoutId
@@ -183,7 +182,7 @@ class TopicDetails1Fragment : AppFragment<TopicViewModel>() {
                     // on every detail result.
                     mTopicPKAdapter =
                         TopicPKAdapter(
-                            appActivity as Activity,
+                            appActivity,
                             ArrayList()
                         )
                     mTopicPKAdapter.onAvatarClickListener = {
@@ -328,10 +327,10 @@ class TopicDetails1Fragment : AppFragment<TopicViewModel>() {
         appActivity.findViewById<AppActionBar>(R.id.appActionBar).setOnRightImageClickListener {
             // Sharing does nothing until the topic detail has loaded.
             if (shareTopic == null) return@setOnRightImageClickListener
-            shareTopic?.let { it1 ->
+            shareTopic?.let { topic ->
                 OneKeyShareManager.instance.shareUri(
-                    appActivity as Activity,
-                    it1
+                    appActivity,
+                    topic
                 )
             }
         }
