@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 
+import cn.sharesdk.framework.Platform
 import cn.sharesdk.sina.weibo.SinaWeibo
 import cn.sharesdk.tencent.qq.QQ
 import cn.sharesdk.wechat.friends.Wechat
@@ -72,29 +73,28 @@ class OneKeyShareManager {
 
         mActivity = activity
 
-        // share type: web page
-        platform = 4
+        platform = Platform.SHARE_WEBPAGE
 
         // An empty title or text is sent empty, not as the value from an earlier share.
         if (!TextUtils.isEmpty(title)) {
-            ResourcesManager.getInstace(MobSDK.getContext()).title = title
-        } else ResourcesManager.getInstace(MobSDK.getContext()).title = ""
+            ResourcesManager.getInstance(MobSDK.getContext()).title = title
+        } else ResourcesManager.getInstance(MobSDK.getContext()).title = ""
 
         if (!TextUtils.isEmpty(context)) {
-            ResourcesManager.getInstace(MobSDK.getContext()).setText(context)
-        } else ResourcesManager.getInstace(MobSDK.getContext()).setText("")
+            ResourcesManager.getInstance(MobSDK.getContext()).setText(context)
+        } else ResourcesManager.getInstance(MobSDK.getContext()).setText("")
 
         // A resource id of zero or less sends no picture. Otherwise imageUrl is blanked so only the
         // bitmap is supplied.
         if (imageId > 0) {
-            ResourcesManager.getInstace(MobSDK.getContext()).imageUrl = ""
-            ResourcesManager.getInstace(MobSDK.getContext()).imageBmp = ImageUtil.getBitmap(activity, imageId)
+            ResourcesManager.getInstance(MobSDK.getContext()).imageUrl = ""
+            ResourcesManager.getInstance(MobSDK.getContext()).imageBmp = ImageUtil.getBitmap(activity, imageId)
         } else {
-            ResourcesManager.getInstace(MobSDK.getContext()).imageUrl = ""
-            ResourcesManager.getInstace(MobSDK.getContext()).imageBmp = null
+            ResourcesManager.getInstance(MobSDK.getContext()).imageUrl = ""
+            ResourcesManager.getInstance(MobSDK.getContext()).imageBmp = null
         }
 
-        ResourcesManager.getInstace(MobSDK.getContext()).url = uri
+        ResourcesManager.getInstance(MobSDK.getContext()).url = uri
 
         showPopWindow()
 
@@ -108,18 +108,17 @@ class OneKeyShareManager {
 
         mActivity = activity
 
-        // share type: web page
-        platform = 4
+        platform = Platform.SHARE_WEBPAGE
 
-        ResourcesManager.getInstace(MobSDK.getContext()).title = config.title
-        ResourcesManager.getInstace(MobSDK.getContext()).setText(config.coment)
-        ResourcesManager.getInstace(MobSDK.getContext()).url = config.uri
+        ResourcesManager.getInstance(MobSDK.getContext()).title = config.title
+        ResourcesManager.getInstance(MobSDK.getContext()).setText(config.coment)
+        ResourcesManager.getInstance(MobSDK.getContext()).url = config.uri
         // Clears any bitmap left by shareUri with an image id, so it is not carried into this
         // share.
-        ResourcesManager.getInstace(MobSDK.getContext()).imageBmp = null
+        ResourcesManager.getInstance(MobSDK.getContext()).imageBmp = null
         // A non-empty imgUri wins. Otherwise imgPath "/img" and saveFileNm "a.jpg" give the host
         // followed by "/img/a.jpg".
-        ResourcesManager.getInstace(MobSDK.getContext()).imageUrl = if (!TextUtils.isEmpty(config.imgUri))config.imgUri else{
+        ResourcesManager.getInstance(MobSDK.getContext()).imageUrl = if (!TextUtils.isEmpty(config.imgUri))config.imgUri else{
             "https://api.shareserver.example" + config.ImgPath + "/" + config.SaveFileNm
         }
 
@@ -135,16 +134,15 @@ class OneKeyShareManager {
 
         mActivity = activity
 
-        // share type: web page
-        platform = 4
+        platform = Platform.SHARE_WEBPAGE
 
-        ResourcesManager.getInstace(MobSDK.getContext()).title = topic.title
-        ResourcesManager.getInstace(MobSDK.getContext()).setText(topic.contentTxt)
+        ResourcesManager.getInstance(MobSDK.getContext()).title = topic.title
+        ResourcesManager.getInstance(MobSDK.getContext()).setText(topic.contentTxt)
         val url = "https://api.shareserver.example/share/topic/" + topic.id
-        ResourcesManager.getInstace(MobSDK.getContext()).url = url
-        ResourcesManager.getInstace(MobSDK.getContext()).imageBmp = null
+        ResourcesManager.getInstance(MobSDK.getContext()).url = url
+        ResourcesManager.getInstance(MobSDK.getContext()).imageBmp = null
         val path = "https://api.shareserver.example" + topic.file_path + "/" + topic.save_fileNm
-        ResourcesManager.getInstace(MobSDK.getContext()).imageUrl = path
+        ResourcesManager.getInstance(MobSDK.getContext()).imageUrl = path
 
         showPopWindow()
     }
@@ -157,17 +155,16 @@ class OneKeyShareManager {
 
         mActivity = activity
 
-        // share type: web page
-        platform = 4
+        platform = Platform.SHARE_WEBPAGE
 
-        ResourcesManager.getInstace(MobSDK.getContext()).title = article.art_title
-        ResourcesManager.getInstace(MobSDK.getContext()).setText(article.art_contentTxt)
+        ResourcesManager.getInstance(MobSDK.getContext()).title = article.art_title
+        ResourcesManager.getInstance(MobSDK.getContext()).setText(article.art_contentTxt)
         val url = "https://api.shareserver.example/article/" + article.art_No
-        ResourcesManager.getInstace(MobSDK.getContext()).url = url
-        ResourcesManager.getInstace(MobSDK.getContext()).imageBmp = null
+        ResourcesManager.getInstance(MobSDK.getContext()).url = url
+        ResourcesManager.getInstance(MobSDK.getContext()).imageBmp = null
         val path = "https://api.shareserver.example/storage/" +
                 article.art_coverImgPath + "/" + article.art_coverImgFileName
-        ResourcesManager.getInstace(MobSDK.getContext()).imageUrl = path
+        ResourcesManager.getInstance(MobSDK.getContext()).imageUrl = path
         showPopWindow()
     }
 
@@ -179,11 +176,10 @@ class OneKeyShareManager {
 
         mActivity = activity
 
-        // share type: image
-        platform = 2
+        platform = Platform.SHARE_IMAGE
 
         // Only imagePath is set; title, text, url and image fields keep their earlier values.
-        ResourcesManager.getInstace(MobSDK.getContext()).imagePath = savePath
+        ResourcesManager.getInstance(MobSDK.getContext()).imagePath = savePath
         showPopWindow()
     }
 

@@ -22,6 +22,6 @@ class ResourcesManager private constructor() {
         private val sInstance = ResourcesManager()
 
         @JvmStatic
-        fun getInstace(context: Context): ResourcesManager = sInstance
+        fun getInstance(context: Context): ResourcesManager = sInstance
     }
 }

@@ -9,11 +9,11 @@ import com.app.youzhuang.R
 import com.mob.MobSDK
 import java.util.HashMap
 
-/** Shares what ResourcesManager holds to one platform, as a web page (4) or a picture (2). */
+/** Shares what ResourcesManager holds to one platform, as a web page (Platform.SHARE_WEBPAGE) or a picture (Platform.SHARE_IMAGE). */
 class ShareTypeManager(private val activity: Activity, private val platformName: String) {
 
     fun shareShow(shareType: Int) {
-        val resources = ResourcesManager.getInstace(MobSDK.getContext())
+        val resources = ResourcesManager.getInstance(MobSDK.getContext())
         val params = Platform.ShareParams().apply {
             this.shareType = shareType
             title = resources.title
